@@ -1,0 +1,223 @@
+package com.norraFen.ShouShouTiZhiChen.homeModule.community;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norraFen.ShouShouTiZhiChen.R;
+import com.norraFen.ShouShouTiZhiChen.base.TitleActivity;
+import com.norraFen.ShouShouTiZhiChen.homeModule.community.adapter.DynamicListAdapter;
+import com.norraFen.ShouShouTiZhiChen.homeModule.community.dynamic.Tiezi;
+import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
+import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
+import com.sytero.modes.net.OKHttpUtil;
+import com.sytero.net.NetRespListener;
+import com.sytero.net.NetResult;
+import com.sytero.utils.ViewUtil;
+import com.squareup.okhttp.Request;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.panpf.sketch.request.Resize;
+
+/**
+ * Lists posts matching the keyword from the "word" extra, 15 per page, with pull-to-refresh and
+ * load-more. Rows open the post's html_url.
+ */
+public class SearchResultActivity extends TitleActivity implements SwipeRefreshLayout.OnRefreshListener{
+
+    protected SwipeMenuRecyclerView recyclerView;
+    protected SwipeRefreshLayout refreshLayout;
+    /**
+     * Page last requested. It stays -1 until the first query sets it to 0.
+     */
+    protected int pageIndex = -1;
+
+    protected UserEntity userInfo = null;
+    protected boolean hadLoadData = false;
+
+    protected ArrayList<Tiezi> tieziArrayList = new ArrayList<>();
+    protected DynamicListAdapter tieziAdapter = null;
+    String keyword=null;
+    private TextView noneTv;
+
+
+    @Override
+    public int loadLayout() {
+        return R.layout.ui_search_result_list;
+    }
+
+    @Override
+    public void initView() {
+        keyword = getIntent().getStringExtra("word");
+
+        titleBar.setTitle(R.string.search_result_title);
+        noneTv=(TextView) $View(R.id.noneTv);
+        // Read before the query on the next line, because the request builds its uid param from
+        // userInfo.
+        userInfo = SharedPrefereceUser.read();
+        // hadLoadData is set once any response arrives, so a repeated initView does not request
+        // page 0 again.
+        if(!hadLoadData) queryAttetionTiezi(false,keyword);
+
+        refreshLayout = (SwipeRefreshLayout) $View(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        recyclerView = (SwipeMenuRecyclerView) $View(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(this, R.color.page_color), -1, ViewUtil.dip2px(this, 12)));
+        recyclerView.useDefaultLoadMore();
+        // Starts with more data assumed, so reaching the end can ask for the next page before the
+        // first result is in.
+        recyclerView.loadMoreFinish(false, true);
+        recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                queryAttetionTiezi(true,keyword);
+            }
+        });
+
+        tieziAdapter = new DynamicListAdapter(tieziArrayList,this){
+            @Override
+            public void handDataAndView(final Tag t, final Tiezi newsEntity, int position) {
+                super.handDataAndView(t,newsEntity,position);
+                t.top_header_name_layout.setVisibility(View.GONE);
+                t.bottom_right_layout.setVisibility(View.GONE);
+                t.top_right_delete_btn.setVisibility(View.GONE);
+                t.reportBtn.setVisibility(View.GONE);
+                t.delete_btn.setVisibility(View.GONE);
+
+                if(TextUtils.isEmpty(newsEntity.getTitle())) t.content.setVisibility(View.GONE);
+                else {
+                    t.content.setText(newsEntity.getTitle());
+                    t.content.setVisibility(View.VISIBLE);
+                }
+
+                t.image_mulite.setVisibility(View.GONE);
+                if(newsEntity.getImage()==null||newsEntity.getImage().size()<=0) t.image_single.setVisibility(View.GONE);
+                else {
+                    t.image_single.setVisibility(View.VISIBLE);
+                    // Only the first image is shown, sized exactly to dm.widthPixels by 180dp.
+                    t.image_single.getOptions().setResize(new Resize(dm.widthPixels, ViewUtil.dip2px(180), Resize.Mode.EXACTLY_SAME));
+                    t.image_single.displayImage(newsEntity.getImage().get(0));
+                }
+
+                t.only_my_see.setText(newsEntity.getAdd_time());
+                // Set on every bind so a recycled row opens the url of the post it now shows.
+                t.view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent=new Intent(context,NewsInfoActivity.class);
+                        intent.putExtra("url",newsEntity.getHtml_url());
+                        context.startActivity(intent);
+                    }
+                });
+
+            }
+
+            // Left empty, as is goToUser, so the row listener above is the only navigation here.
+            @Override
+            public void onTieziClick(Tiezi tiezi, int position) {
+
+            }
+
+            @Override
+            public void updateShow() {
+                super.updateShow();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+
+            @Override
+            public void goToUser(Tiezi tiezi) {
+
+            }
+        };
+
+        recyclerView.setAdapter(tieziAdapter);
+        tieziAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                super.onChanged();
+                // On any full data change, puts the adapter back if the list no longer has one.
+                if(recyclerView != null && recyclerView.getAdapter() == null) recyclerView.setAdapter(tieziAdapter);
+            }
+        });
+    }
+
+    //按关键字搜索帖子列表
+    private void
+    queryAttetionTiezi(final boolean isLoadMore,String keyword){
+        // A refresh restarts at page 0, and each load-more asks for the next one. For example, the
+        // third page is sent as pageIndex 2.
+        if(isLoadMore) pageIndex++;
+        else pageIndex = 0;
+        getNet().searchTieZi(new NetRespListener<NetResult<List<Tiezi>>>() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                // Keeps load-more enabled after a failure, so a later scroll sends another
+                // request.
+                runOnUiThread(new Runnable() { @Override public void run() { refreshLayout.setRefreshing(false); recyclerView.loadMoreFinish(false, true); } });
+            }
+
+            @Override
+            public void onResponse(final NetResult<  List<Tiezi>  > result) {
+
+
+                hadLoadData = true;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result.getData().size()==0){
+                            noneTv.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }else {
+                            noneTv.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        }
+
+                        refreshLayout.setRefreshing(false);
+                        // hasMore is true only when a full page of 15 came back, so this 15 must
+                        // match the pageSize param below.
+                        recyclerView.loadMoreFinish(result.getData().size() == 0, result.getData().size() == 15);
+                        // Cleared inside the UI runnable, so old rows stay until the new page
+                        // arrives. Load-more appends instead.
+                        if(!isLoadMore) tieziArrayList.clear();
+                        tieziArrayList.addAll(result.getData());
+                        tieziAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        }, new OKHttpUtil.Param("keyword",keyword), new OKHttpUtil.Param("uid", userInfo.getUid() ), new OKHttpUtil.Param("pageIndex", pageIndex + ""), new OKHttpUtil.Param("pageSize", "15"));
+    }
+
+    @Override
+    public void onRefresh() {
+        queryAttetionTiezi(false,keyword);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == RESULT_OK){
+            Tiezi tiezi = (Tiezi) data.getSerializableExtra("tiezi");
+            // requestCode is taken as the row index to replace. It must lie within 0..size-1, and
+            // data must carry a "tiezi" extra.
+            tieziArrayList.set(requestCode, tiezi);
+            tieziAdapter.notifyDataSetChanged();
+        }
+    }
+}

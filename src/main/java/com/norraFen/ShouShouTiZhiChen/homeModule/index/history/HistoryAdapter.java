@@ -1,0 +1,58 @@
+package com.norraFen.ShouShouTiZhiChen.homeModule.index.history;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norraFen.ShouShouTiZhiChen.R;
+import com.norraFen.ShouShouTiZhiChen.domain.UserHistoryInfo;
+import com.sytero.modes.adapter.RecycleAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Binds UserHistoryInfo rows into the same item_list_history layout that the other history
+ * adapters use.
+ */
+class HistoryAdapter extends RecycleAdapter<UserHistoryInfo, HistoryAdapter.ThisTag> {
+
+    public HistoryAdapter(ArrayList<UserHistoryInfo> data, Context context) {
+        super(data, context);
+    }
+
+    @Override
+    public int loadItemView() {
+        return R.layout.item_list_history;
+    }
+
+    @Override
+    public ThisTag instanceTag(View convertView) {
+        return new ThisTag(convertView);
+    }
+
+    @Override
+    public void handDataAndView(final ThisTag thisTag, final UserHistoryInfo userHistoryInfo, int position) {
+        // A null item leaves the row showing whatever was last bound to that recycled view.
+        if(userHistoryInfo!=null) {
+            thisTag.dateTv.setText(userHistoryInfo.getDate());
+            thisTag.weightTv.setText(userHistoryInfo.getWeight() +context.getResources().getString(R.string.page1_weight));
+            thisTag.bodyFatTv.setText(userHistoryInfo.getImpedanceValue()+context.getResources().getString(R.string.percentage));
+            thisTag.fatTv.setText(userHistoryInfo.getAge()+context.getResources().getString(R.string.percentage));
+        }
+
+    }
+
+    /**
+     * The views are looked up once per row view and reused on every bind.
+     */
+    public static class ThisTag extends RecycleAdapter.RecycleTag {
+        private TextView dateTv = $View(R.id.history_text_date);
+        private TextView weightTv = $View(R.id.history_text_weight);
+        private TextView bodyFatTv = $View(R.id.history_text_body_fat);
+        private TextView fatTv = $View(R.id.history_text_fat);
+
+        public ThisTag(View itemView) {
+            super(itemView);
+        }
+    }
+}

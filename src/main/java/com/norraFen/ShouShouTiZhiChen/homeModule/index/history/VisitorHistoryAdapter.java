@@ -1,0 +1,57 @@
+package com.norraFen.ShouShouTiZhiChen.homeModule.index.history;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norraFen.ShouShouTiZhiChen.R;
+import com.norraFen.ShouShouTiZhiChen.domain.StudentHistoryInfo;
+import com.sytero.modes.adapter.RecycleAdapter;
+import com.sytero.utils.Loger;
+
+import java.util.ArrayList;
+
+/**
+ * Binds StudentHistoryInfo rows into the shared item_list_history layout.
+ */
+class VisitorHistoryAdapter extends RecycleAdapter<StudentHistoryInfo, VisitorHistoryAdapter.ThisTag> {
+
+    public VisitorHistoryAdapter(ArrayList<StudentHistoryInfo> data, Context context) {
+        super(data, context);
+    }
+
+    @Override
+    public int loadItemView() {
+        return R.layout.item_list_history;
+    }
+
+    @Override
+    public ThisTag instanceTag(View convertView) {
+        return new ThisTag(convertView);
+    }
+
+    @Override
+    public void handDataAndView(final ThisTag thisTag, final StudentHistoryInfo visitorInfoPerson, int position) {
+        // Items must not be null, because this logging call dereferences the item before any field
+        // is bound.
+        Loger.e("debug===> "+visitorInfoPerson.toString());
+        thisTag.dateTv.setText(visitorInfoPerson.getDate());
+        thisTag.weightTv.setText(visitorInfoPerson.getWeight()+context.getResources().getString(R.string.page1_weight));
+        thisTag.bodyFatTv.setText(visitorInfoPerson.getImpedanceValue()+context.getResources().getString(R.string.percentage));
+        thisTag.fatTv.setText(visitorInfoPerson.getAge()+context.getResources().getString(R.string.percentage));
+    }
+
+    /**
+     * The views are looked up once per row view and reused on every bind.
+     */
+    public static class ThisTag extends RecycleAdapter.RecycleTag {
+        private TextView dateTv = $View(R.id.history_text_date);
+        private TextView weightTv = $View(R.id.history_text_weight);
+        private TextView bodyFatTv = $View(R.id.history_text_body_fat);
+        private TextView fatTv = $View(R.id.history_text_fat);
+
+        public ThisTag(View itemView) {
+            super(itemView);
+        }
+    }
+}
