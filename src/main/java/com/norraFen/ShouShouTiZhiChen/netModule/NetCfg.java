@@ -3,7 +3,7 @@ package com.norraFen.ShouShouTiZhiChen.netModule;
 public class NetCfg {
     /** 服务器域名 */
 
-    public static String domainUrl = "http://fd.backend.example/index.php/Home";
+    public static String domainUrl = System.getProperty("app.domainUrl", "http://fd.backend.example/index.php/Home");
 
 
     private NetCfg() {

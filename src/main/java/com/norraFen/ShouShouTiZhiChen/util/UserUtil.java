@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.norraFen.ShouShouTiZhiChen.MainApplication;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.databaseModule.entity.HealthDataEntity;
+import com.alibaba.fastjson.JSONObject;
 import com.norraFen.sdk.HTPeopleGeneral;
+import com.norraFen.sdk.newDemo.TVMeasureResult;
 
 import java.util.ArrayList;
 
@@ -55,10 +57,10 @@ public class UserUtil {
     }
 
     /**
-     * 方法需要重写，否则计算值有错误
+     * The record's weight in kg, read from its bleData.
      */
     public static double getUserWeightKg(String bleData) {
-        return 0;
+        return JSONObject.parseObject(bleData, TVMeasureResult.class).getDetails().getWeight();
     }
 
 

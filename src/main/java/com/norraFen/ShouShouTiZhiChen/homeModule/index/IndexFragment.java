@@ -312,7 +312,7 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                     targetRightTv.setText("");
                     targetLeftTV.setText(R.string.index_not_plan);
                 } else {
-                    String string = getString(R.string.format_index_target_value, String.format("%.1f", planEntity.getTarget()));
+                    String string = getString(R.string.format_index_target_value, String.format("%.1f", Double.valueOf(planEntity.getTarget())));
                     targetRightTv.setText(string);
                     targetRightTv.setVisibility(View.VISIBLE);
                     targetLeftTV.setVisibility(View.VISIBLE);
@@ -504,10 +504,10 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                         }
                     } else{
                         // With no measurement, the target value itself is shown as the distance.
-                        string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", planEntity.getTarget()));
+                        string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", Double.valueOf(planEntity.getTarget())));
                     }
                     targetLeftTV.setText(string);
-                    targetRightTv.setText(getString(R.string.format_index_target_value, String.format("%.1f", planEntity.getTarget())));
+                    targetRightTv.setText(getString(R.string.format_index_target_value, String.format("%.1f", Double.valueOf(planEntity.getTarget()))));
 
                 }
 

@@ -75,9 +75,7 @@ public abstract class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter
             public boolean onLongClick(View v) {
                 // Passes the position captured when this row was bound.
                 toFloat(holder.itemView, position);
-                // Returning false leaves the long press unconsumed, so onChange also fires when
-                // the finger lifts.
-                return false;
+                return true;
             }
         });
         holder.imageView.setOnClickListener(new View.OnClickListener() {
