@@ -150,9 +150,9 @@ public final class StubServer {
                 reply.addProperty("errorCode", 0);
                 reply.addProperty("msg", "成功");
                 reply.add("data", d == null ? JsonNull.INSTANCE : d);
-            } catch (Fail f) {
-                reply.addProperty("errorCode", f.code);
-                reply.addProperty("msg", f.getMessage());
+            } catch (IllegalArgumentException | Fail f) { // a bad number or Base64 value is a bad request
+                reply.addProperty("errorCode", f instanceof Fail ? ((Fail) f).code : 1);
+                reply.addProperty("msg", f instanceof Fail ? f.getMessage() : "参数错误");
                 reply.add("data", JsonNull.INSTANCE);
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -266,7 +266,7 @@ public final class StubServer {
                 return userOut(u);
             }
             case "user/pic_upload": {
-                byte[] img = Base64.getMimeDecoder().decode(need(p, "file"));
+                byte[] img = Base64.getDecoder().decode(need(p, "file").replaceAll("\\s", ""));
                 boolean png = img.length > 3 && (img[0] & 0xff) == 0x89 && img[1] == 'P';
                 String name = id() + (png ? ".png" : ".jpg");
                 try {
@@ -510,6 +510,8 @@ public final class StubServer {
                 if (t == null || !str(t, "uid").equals(str(p, "uid"))) throw new Fail(4, "不能删除该帖子");
                 posts.remove(str(t, "id"));
                 comments.removeIf(c -> str(c, "tid").equals(str(t, "id")));
+                messages.removeIf(m -> str(m, "tid").equals(str(t, "id")) && !"msg".equals(str(m, "kind")));
+                likes.removeIf(l -> l.startsWith(str(t, "id") + "/"));
                 return null;
             }
             case "tiezi/add_pinglun":
@@ -584,7 +586,7 @@ public final class StubServer {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("articles")) {
                     JsonObject a = e.getAsJsonObject();
-                    JsonObject o = obj("id", str(a, "id"), "title", str(a, "title"), "add_time", str(a, "add_time"), "html_url", articleUrl(a));
+                    JsonObject o = obj("title", str(a, "title"), "add_time", str(a, "add_time"), "html_url", articleUrl(a));
                     o.add("image", images(a));
                     out.add(o);
                 }
@@ -800,8 +802,8 @@ public final class StubServer {
         String ascii = new String(b, StandardCharsets.ISO_8859_1);
         for (int i = ascii.indexOf("s:"); i >= 0; i = ascii.indexOf("s:", i)) {
             int colon = ascii.indexOf(':', i + 2);
-            if (colon < 0 || ascii.charAt(colon + 1) != '"') break;
-            int len = Integer.parseInt(ascii.substring(i + 2, colon));
+            int len = colon < 0 ? -1 : Integer.parseInt(ascii.substring(i + 2, colon));
+            if (len < 0 || colon + 2 + len > b.length || ascii.charAt(colon + 1) != '"') throw new Fail(1, "图片参数错误");
             out.add(new String(b, colon + 2, len, StandardCharsets.UTF_8));
             i = colon + 2 + len + 2;
         }

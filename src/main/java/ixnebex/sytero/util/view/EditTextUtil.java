@@ -9,14 +9,14 @@ import android.widget.EditText;
 public class EditTextUtil {
 
     /**
-     * Keeps white space out of the field (account, code and password fields), on top of the
-     * filters it already has, such as a maximum length.
+     * Keeps white space out of the field (account, code and password fields), before the filters
+     * it already has, such as a maximum length.
      */
     public static void setFilter(EditText editText) {
         InputFilter[] old = editText.getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
-        System.arraycopy(old, 0, filters, 0, old.length);
-        filters[old.length] = new InputFilter() {
+        System.arraycopy(old, 0, filters, 1, old.length);
+        filters[0] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 StringBuilder sb = null;

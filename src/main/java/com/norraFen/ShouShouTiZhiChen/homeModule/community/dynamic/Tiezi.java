@@ -2,7 +2,6 @@ package com.norraFen.ShouShouTiZhiChen.homeModule.community.dynamic;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A post (type "2": an article opened at html_url). Counts are numeric strings; iszan, iscollect and
