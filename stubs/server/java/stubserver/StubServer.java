@@ -288,7 +288,7 @@ public final class StubServer {
 
             // ---- measurements
             case "system/adduserparam":
-                return addRecord(user(p.get("uid")).get("uid").getAsString(), "1", p, str(p, "data"));
+                return addRecord(user(p.get("uid")).get("uid").getAsString(), "1", p, str(p, "date"));
             case "system/addfriendparam":
                 return addRecord(visitor(p.get("fid")).get("id").getAsString(), "0", p, str(p, "date"));
             case "system/get_tizhi_date2": {

@@ -152,6 +152,13 @@ public class BleManager extends ImplVTDeviceManagerListener {
         mBleManager.startScan(30, list);
     }
 
+    @Override
+    public void onScanStop() {
+        super.onScanStop();
+        // The scan has ended: without a final result by then, the measurement failed.
+        handler.sendEmptyMessage(MSG_AUTH_MEASURE_RESULT);
+    }
+
     private WeightMeasureCallback weightMeasureCallback;
 
     /**

@@ -71,6 +71,7 @@ public class HTPeopleGeneral {
         put(htBodyfatRatingList, "警惕－偏胖", fat[2]);
         put(htBodyfatRatingList, "偏胖－肥胖", fat[3]);
         put(htProteinRatingList, "不足－标准", bodyfat.getBodyScoreRange()[0]);
+        // the range tables use gender 0 for men
         float[] water = CalcBase.getInstance("").computeRanges("water_content", htAge, htSex == 1 ? 0 : 1, (float) htWeight, (float) htHeightCm);
         put(htWaterRatingList, "不足－标准", water[1]);
         // muscle bound in kg: the lower standard muscle rate of this weight

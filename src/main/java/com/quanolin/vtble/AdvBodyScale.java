@@ -63,7 +63,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
     private byte[] commandPacket;
 
 
-    AdvBodyScale(BluetoothDevice bluetoothDevice, Context context, AdvertisementData vtDeviceAdv) {
+    AdvBodyScale(BluetoothDevice bluetoothDevice, Context context, RecordItem vtDeviceAdv) {
         super(bluetoothDevice, context);
         advData = vtDeviceAdv.getData();
         Log.d(TAG, "VTDeviceScaleAdvKS: " + BodyInput.bytesToHex(advData));
@@ -92,7 +92,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                 | ((advData[16] & 0x000000ff) << 8)
                 | (advData[17] & 0x000000ff);
 
-        // The packet is built once here and passed to notifyScaleData unchanged. Its layout is
+        // The packet is built once here and passed to notifyScaleResult unchanged. Its layout is
         // five fixed header bytes, then advData[2..9] at 5..12, two marker bytes, four weight
         // bytes and four resistance bytes.
         commandPacket = new byte[23];
@@ -1226,7 +1226,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
             }
             // Sent on every final-weight call, whichever branch ran, together with the 23-byte
             // packet.
-            notifyScaleData(scaleData, userInfo, commandPacket, false);
+            notifyScaleResult(scaleData, userInfo, commandPacket, false);
         }
     }
 

@@ -109,7 +109,7 @@ public final class BodyMetricScale extends VTDeviceScale {
                     float justWeight2 = weight;
                     notifyWeight(justWeight2);
                 } else {
-                    // This is the record handed to notifyMeasureResult. Fixed leading bytes come
+                    // This is the record handed to notifyScaleResult. Fixed leading bytes come
                     // first, then the weight in tenths at 15..18 and the three scale id bytes from
                     // the frame at 19..21.
                     byte akBytes[] = new byte[22];
@@ -641,7 +641,7 @@ public final class BodyMetricScale extends VTDeviceScale {
                     // block the calling thread for about 100 ms. An interrupt during the first
                     // sleep skips the write, and catching the exception leaves the thread's
                     // interrupt flag cleared.
-                    notifyMeasureResult(measurement, userInfo, akBytes, false);
+                    notifyScaleResult(measurement, userInfo, akBytes, false);
                     try {
                         Thread.sleep(50L);
                         writeCharacteristic(ScaleUuids.SERVICE_UUID, ScaleUuids.WRITE_UUID, new byte[]{90, 4, 38, -46, -16, -86}, false);

@@ -36,7 +36,7 @@ class BodyScaleAdvDevice extends VTDeviceScale {
      * shorter array throws ArrayIndexOutOfBoundsException before the object is usable. data[4] is
      * never read.
      */
-    BodyScaleAdvDevice(BluetoothDevice device, Context context, AdvRecord adv) {
+    BodyScaleAdvDevice(BluetoothDevice device, Context context, RecordItem adv) {
         super(device, context);
         this.device = device;
         byte[] data = adv.getData();
@@ -190,8 +190,7 @@ class BodyScaleAdvDevice extends VTDeviceScale {
                     .setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             // A NaN degree fails every comparison and falls through to INVALID. For example,
             // weight 80 with ideal 74.1 gives (5.9 / 74.1) × 100 ≈ 8.0, which is NORMAL. The
-            // degree reads getIdealWeight(), which this method only assigns later, at the
-            // setIdealWeight call.
+            // degree reads the ideal weight that setStandardWeight stored.
             bodyData.setObesityLevel(obesityDegree <= 15.0F ? BodyComposition.ObesityLevel.VT_OBESITY_LEVEL_NORMAL :
                     obesityDegree <= 32.0F ? BodyComposition.ObesityLevel.VT_OBESITY_LEVEL_OVERWEIGHT :
                             obesityDegree <= 52.0F ? BodyComposition.ObesityLevel.VT_OBESITY_LEVEL_MILD :
@@ -381,6 +380,9 @@ class BodyScaleAdvDevice extends VTDeviceScale {
                         }
                     }
                     bodyData.setProteinRate(proteinRate);
+
+                    //肌肉率: lean mass (weight less fat and bone) as a percentage of the weight
+                    bodyData.setMuscleRate(new BigDecimal(100.0F - bodyData.getFatRate() - bodyData.getBoneMass() * 100.0F / weight).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
 
                     //肌肉量
                     bodyData.setMuscleMass(!(bodyData.getBmi() > 50.0F) && !(bodyData.getBmi() < 6.0F) && weight != 0.0F

@@ -5,16 +5,11 @@ package com.sytero.net;
  */
 public class NetResult<T> {
     private int errorCode;
-    private String msg;
     private T data;
     private transient String jsonString;
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public T getData() {

@@ -9,7 +9,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -62,8 +61,7 @@ public class PictureSelector {
         if (uri == null) return null;
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) return uri.getPath();
         ContentResolver resolver = appContext.getContentResolver();
-        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
-        File file = new File(appContext.getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + index + "." + (ext == null ? "jpg" : ext));
+        File file = new File(appContext.getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + index + ".jpg");
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

@@ -444,7 +444,7 @@ public class NetManager extends IRequest implements UserCfg,CommunityCfg,DevData
         ycReqParaObj.addPara("age",healthDataEntity.getAge());
         ycReqParaObj.addPara("sex",healthDataEntity.getSex());
         ycReqParaObj.addPara("bleData",healthDataEntity.getBleData());
-        ycReqParaObj.addPara("data",healthDataEntity.getDate());
+        ycReqParaObj.addPara("date",healthDataEntity.getDate());
         // Colons are stripped and letters upper-cased, e.g. "aa:bb:cc:0d:1e:2f" becomes
         // "AABBCC0D1E2F". The mac must not be null.
         ycReqParaObj.addPara("mac",mac.replaceAll(":","").toUpperCase());

@@ -3,8 +3,8 @@ package com.quanolin.vtble.Scale;
 /**
  * One body-composition result. The scale classes store some values under more than one name
  * (state/status, fatRate/bodyFatRate/bodyFat, visceralFat/visceralFatLevel, leanBodyMass/leanMass,
- * healthScore/bodyScore, bodyAge/physicalAge, bmrStandard/bmrRange, bodyFatRateRange/bodyFatRange);
- * each such group shares one field. standardWeight and idealWeight are two separate values.
+ * healthScore/bodyScore, bodyAge/physicalAge, bmrStandard/bmrRange, bodyFatRateRange/bodyFatRange,
+ * standardWeight/idealWeight); each such group shares one field.
  */
 public class BodyComposition {
 
@@ -29,7 +29,7 @@ public class BodyComposition {
     // 100 normal, 101 bad profile, 102 BMI out of range, 103 no impedance
     private int state;
     private int bmr, bodyAge, visceralFat, healthScore;
-    private float weight, bmi, standardWeight, idealWeight, resistance, weightControl, fatRate,
+    private float weight, bmi, idealWeight, resistance, weightControl, fatRate,
             fatMass, waterRate, waterMass, boneMass, proteinRate, proteinMass, muscleMass, muscleRate,
             skeletalMuscleRate, skeletalMuscleMass, subcutaneousFat, leanBodyMass, fatToLose,
             muscleToGain, visceralFatArea, bodyDensity, netWeight, fatControl, muscleControl, scaleId;
@@ -52,7 +52,7 @@ public class BodyComposition {
     public void setWeight(float weight) { this.weight = weight; }
     public float getBmi() { return bmi; }
     public void setBmi(float bmi) { this.bmi = bmi; }
-    public void setStandardWeight(float standardWeight) { this.standardWeight = standardWeight; }
+    public void setStandardWeight(float standardWeight) { this.idealWeight = standardWeight; }
     public float getIdealWeight() { return idealWeight; }
     public void setIdealWeight(float idealWeight) { this.idealWeight = idealWeight; }
     public void setObesityLevel(ObesityLevel obesityLevel) { this.obesityLevel = obesityLevel; }
