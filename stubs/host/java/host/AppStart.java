@@ -21,7 +21,7 @@ import stubserver.StubServer;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         System.out.println("Server: " + StubServer.start());
         System.setProperty("app.domainUrl", StubServer.baseUrl());
         try {

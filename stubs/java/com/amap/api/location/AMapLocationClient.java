@@ -19,14 +19,12 @@ public class AMapLocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -63,7 +61,7 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             last = null; // no location permission
         }
-        AMapLocation location = new AMapLocation(last == null ? "region" : last.getProvider());
+        AMapLocation location = new AMapLocation("region");
         Locale locale = Locale.getDefault();
         location.setPlace(AMapLocation.LOCATION_TYPE_REGION, locale.getDisplayCountry(), "", "");
         if (last == null) return location;
