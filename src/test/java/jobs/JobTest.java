@@ -1,0 +1,123 @@
+package jobs;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.norraFen.ShouShouTiZhiChen.launch.WelcomeActivity;
+import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
+import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
+import com.norraFen.ShouShouTiZhiChen.preferences.SharePrefreshLaunch;
+import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceLogin;
+import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
+import com.norraFen.ShouShouTiZhiChen.sharedpreferences.bean.LoginBean;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import host.Host;
+import stubserver.StubServer;
+
+/** Base of the job tests: a fresh backend stand-in per test, the app's setting pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        String url = StubServer.start();
+        System.setProperty("app.domainUrl", url);
+        NetCfg.domainUrl = url;
+    }
+
+    @After
+    public void stopServer() {
+        Host.closeAll();
+        StubServer.stop();
+    }
+
+    /** Posts a form to the backend stand-in, as a setup step; returns the reply's data. */
+    protected static JsonElement post(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data");
+        }
+    }
+
+    /** Registers a user with a complete profile on the server; returns it as the app reads it. */
+    protected static UserEntity registerUser(String phone, String pwd) throws Exception {
+        post("/User/sendPhoneCode", "phone", phone);
+        JsonElement u = post("/User/phone_register", "phone", phone, "code", StubServer.lastSmsCode(phone), "loginpwd", pwd);
+        String uid = u.getAsJsonObject().get("uid").getAsString();
+        post("/User/edit_user", "uid", uid, "nickname", "小明", "sex", "1", "birthday", "1990-05-01", "height", "175");
+        return new Gson().fromJson(post("/User/userInfo", "uid", uid), UserEntity.class);
+    }
+
+    /** A stored session for a registered user, then the app's start, which leads to the main screen. */
+    protected static Activity startSignedIn(String phone, String pwd) throws Exception {
+        UserEntity user = registerUser(phone, pwd);
+        SharePrefreshLaunch.save(RuntimeEnvironment.getApplication(), false);
+        SharedPrefereceUser.save(user);
+        LoginBean login = new LoginBean(phone);
+        login.setPwd(pwd);
+        SharedPrefereceLogin.save(login);
+        Host.launch(WelcomeActivity.class);
+        Host.idle(2100);
+        return Host.next();
+    }
+
+    protected static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        Host.idle(10);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The first view of the given type under root, depth first. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
