@@ -14,7 +14,7 @@ public class AgeUtils {
         Calendar birth = Calendar.getInstance();
         try {
             birth.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
         Calendar now = Calendar.getInstance();
@@ -24,6 +24,6 @@ public class AgeUtils {
                 && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        return Math.max(age, 0);
+        return age;
     }
 }

@@ -108,20 +108,15 @@ public abstract class BaseActivity extends AbsActivity implements TitleBar.OnTit
 
     /** One picture from the gallery (or its camera cell), cropped square: getCutPath. */
     public void jump2Gallery() {
-        PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())
-                .isCamera(true)
-                .enableCrop(true)
-                .withAspectRatio(1, 1)
-                .selectionMode(PictureConfig.SINGLE)
-                .forResult(PICK_IMAGE_REQUEST);
+        pickOneCropped();
     }
 
-    /**
-     * One photo, cropped square: getCutPath. The picker stand-in has no separate camera entry, so
-     * this is the single pick with the camera offered (isCamera).
-     */
+    /** One photo through the picker's camera entry (isCamera), cropped square: getCutPath. */
     public void jump2Camera() {
+        pickOneCropped();
+    }
+
+    private void pickOneCropped() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .isCamera(true)
