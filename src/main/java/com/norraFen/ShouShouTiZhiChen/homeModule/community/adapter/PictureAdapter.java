@@ -74,14 +74,13 @@ public abstract class PictureAdapter extends BaseListAdapter<PictureItem, Pictur
         itemDataTag.sketchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // allImages is rebuilt from datas on every tap. The final entry is then dropped,
-                // so the list passed on leaves out the last item, the one whose tap reaches
-                // onAddPicture.
+                // allImages is rebuilt from datas on every tap. A final add cell (empty path) is
+                // then dropped; a full grid of 9 has none, so all 9 pictures stay.
                 allImages.clear();
                 for (PictureItem p : datas) {
                     allImages.add(p.getImgePath());
                 }
-                allImages.remove(allImages.size() - 1);
+                if (TextUtils.isEmpty(allImages.get(allImages.size() - 1))) allImages.remove(allImages.size() - 1);
                 onImageClick(allImages, position);
             }
         });

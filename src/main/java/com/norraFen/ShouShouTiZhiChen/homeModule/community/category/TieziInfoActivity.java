@@ -27,8 +27,10 @@ import com.norraFen.ShouShouTiZhiChen.homeModule.community.dynamic.Tiezi;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.dynamic.TieziPinglun;
 import com.norraFen.ShouShouTiZhiChen.netModule.NetManager;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
+import com.norraFen.ShouShouTiZhiChen.share.ShareUtil;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.userModule.community.MyAttentionUserInfoHomeActivity;
+import com.norraFen.ShouShouTiZhiChen.viewModule.popw.SharePop;
 import com.sytero.compatibility.AndroidBug5497Workaround;
 import com.sytero.modes.net.OKHttpUtil;
 import com.sytero.net.NetRespListener;
@@ -44,6 +46,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
+
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import me.panpf.sketch.SketchImageView;
 import me.panpf.sketch.process.CircleImageProcessor;
@@ -98,6 +104,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         AndroidBug5497Workaround.assistActivity($View(android.R.id.content));
 
         titleBar.setTitle(R.string.tiezi_info_title);
+        titleBar.setRightImage(R.mipmap.ico_share);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.include_item_tiezi_intro, null);
         userHeader = ($View(headerView, R.id.user_header));
@@ -551,6 +558,18 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         Intent intent = new Intent().putExtra("tiezi", tiezi);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+
+    @Override
+    public void onRightClick(View view) {
+        // 分享帖子：0 微信  1 朋友圈  2 qq
+        new SharePop(this).showPopPicker(view).enableLocal(false).setShareHandlerCallback(new SharePop.ShareHandlerCallback() {
+            @Override
+            public void handWithShare(int state) {
+                ShareUtil.share(state == 0 ? Wechat.NAME : state == 1 ? WechatMoments.NAME : QQ.NAME, tiezi);
+            }
+        });
     }
 
 
