@@ -31,17 +31,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.visitor.AddOrUpdateVisitorActivity;
-import com.norraFen.ShouShouTiZhiChen.launch.WelcomeActivity;
-import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.visitor.VisitorInfoEntity;
-import com.norraFen.ShouShouTiZhiChen.preferences.SharePrefreshLaunch;
-import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceLogin;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
-import com.norraFen.ShouShouTiZhiChen.sharedpreferences.bean.LoginBean;
 import com.norraFen.ShouShouTiZhiChen.viewModule.PolyLineView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,22 +64,6 @@ public class HistoryVisitorTest extends JobTest {
     private static void seed(String uid, String date, double kg, double fat) throws Exception {
         post("/System/addUserParam", "uid", uid, "height", "175", "weight", "" + kg, "age", "35", "sex", "1",
                 "bleData", ble(kg, fat), "date", date, "mac", "");
-    }
-
-    interface Seed { void run(String uid) throws Exception; }
-
-    /** As startSignedIn, with server data seeded between registering and the app's start. */
-    private static Activity start(String phone, Seed seed) throws Exception {
-        UserEntity user = registerUser(phone, "123456");
-        seed.run(user.getUid());
-        SharePrefreshLaunch.save(RuntimeEnvironment.getApplication(), false);
-        SharedPrefereceUser.save(user);
-        LoginBean login = new LoginBean(phone);
-        login.setPwd("123456");
-        SharedPrefereceLogin.save(login);
-        Host.launch(WelcomeActivity.class);
-        Host.idle(2100);
-        return Host.next();
     }
 
     private static void until(BooleanSupplier condition) {
@@ -229,7 +207,7 @@ public class HistoryVisitorTest extends JobTest {
     @Test
     public void trendsShowThreeMeasuresAndAChosenRange() throws Exception {
         YearMonth m = YearMonth.now().minusMonths(2);
-        Activity main = start("13800000016", uid -> {
+        Activity main = startSignedIn("13800000016", "123456", uid -> {
             int[] days = {1, 5, 10, 15};
             for (int i = 0; i < 4; i++) seed(uid, m + String.format("-%02d 08:00:00", days[i]), 70 - i, 20 - i);
         });
@@ -366,7 +344,7 @@ public class HistoryVisitorTest extends JobTest {
 
     @Test
     public void mainScreenAsksPermissionsShowsUnreadBadgeAndSwitchesTabs() throws Exception {
-        Activity main = start("13800000019", uid -> { // two unread notices: a new follower, a report answered
+        Activity main = startSignedIn("13800000019", "123456", uid -> { // two unread notices: a new follower, a report answered
             post("/Tiezi/addConcern", "uid", registerUser("13800000020", "123456").getUid(), "cid", uid);
             post("/Collect/reportUser", "uid", uid, "tid", "1", "type", "1", "reason", "广告");
         });

@@ -27,12 +27,7 @@ import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.CreateorUpdPlanAc
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.PlanInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthReportActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthTargetDetailActivity;
-import com.norraFen.ShouShouTiZhiChen.launch.WelcomeActivity;
-import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
-import com.norraFen.ShouShouTiZhiChen.preferences.SharePrefreshLaunch;
-import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceLogin;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
-import com.norraFen.ShouShouTiZhiChen.sharedpreferences.bean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,19 +58,12 @@ public class HomeTest extends JobTest {
 
     /** As startSignedIn, with records (date, kg, fat % triples) on the server before the start. */
     private static Activity start(String... records) throws Exception {
-        UserEntity user = registerUser(PHONE, PWD);
-        for (int i = 0; i < records.length; i += 3) {
-            seed(user.getUid(), records[i], Double.parseDouble(records[i + 1]), Double.parseDouble(records[i + 2]));
-        }
-        SharePrefreshLaunch.save(RuntimeEnvironment.getApplication(), false);
-        SharedPrefereceUser.save(user);
-        freshDatabase(user.getUid());
-        LoginBean login = new LoginBean(PHONE);
-        login.setPwd(PWD);
-        SharedPrefereceLogin.save(login);
-        Host.launch(WelcomeActivity.class);
-        Host.idle(2100);
-        return Host.next();
+        return startSignedIn(PHONE, PWD, uid -> {
+            for (int i = 0; i < records.length; i += 3) {
+                seed(uid, records[i], Double.parseDouble(records[i + 1]), Double.parseDouble(records[i + 2]));
+            }
+            freshDatabase(uid);
+        });
     }
 
     /**

@@ -78,14 +78,24 @@ public abstract class JobTest {
         return new Gson().fromJson(post("/User/userInfo", "uid", uid), UserEntity.class);
     }
 
+    /** Setup of a registered user's data (on the server, say) before the app's start. */
+    protected interface Seed {
+        void run(String uid) throws Exception;
+    }
+
     /** A stored session for a registered user, then the app's start, which leads to the main screen. */
     protected static Activity startSignedIn(String phone, String pwd) throws Exception {
+        return startSignedIn(phone, pwd, uid -> { });
+    }
+
+    protected static Activity startSignedIn(String phone, String pwd, Seed seed) throws Exception {
         UserEntity user = registerUser(phone, pwd);
         SharePrefreshLaunch.save(RuntimeEnvironment.getApplication(), false);
         SharedPrefereceUser.save(user);
         LoginBean login = new LoginBean(phone);
         login.setPwd(pwd);
         SharedPrefereceLogin.save(login);
+        seed.run(user.getUid());
         Host.launch(WelcomeActivity.class);
         Host.idle(2100);
         return Host.next();
