@@ -1,27 +1,7 @@
 package com.norraFen.ShouShouTiZhiChen.domain;
 
 /**
- * One row of a student's weighing history.
+ * One row of a student's weighing history: the same fields as a user's history row.
  */
-public class StudentHistoryInfo {
-    private String date;
-    private String weight;
-    private String impedanceValue;
-    private String age;
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getWeight() {
-        return weight;
-    }
-
-    public String getImpedanceValue() {
-        return impedanceValue;
-    }
-
-    public String getAge() {
-        return age;
-    }
+public class StudentHistoryInfo extends UserHistoryInfo {
 }
