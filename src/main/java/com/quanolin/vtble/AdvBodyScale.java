@@ -218,7 +218,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
         }
         float[] ageRange = {6.0f, 7.0f, 8.0f, 9.0f, 10.0f, 11.0f, 12.0f, 13.0f, 14.0f, 15.0f, 16.0f, 17.0f, 39.0f, 59.0f, 100.0f};
         for (int i = 0; i < 15; i++) {
-            if (kgender <= ageRange[i]) {
+            if (this.userInfo.getAge() <= ageRange[i]) {
                 ranges = ageGroup[i];
                 break;
             }
@@ -239,7 +239,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
     }
 
     /**
-     * Percent bounds, which the muscle mass range multiplies by weightValue.
+     * Percent bounds, which the muscle mass range applies to weightValue.
      */
     private float[] getMuscleRange() {
         if (isFemale()) {
@@ -698,15 +698,15 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
     }
 
     /**
-     * A BMI of 0, which calcBmi returns on rejected input, is classed as severe malnutrition
-     * rather than ERROR. The final branch is reached only by NaN, since every comparison with NaN
-     * is false.
+     * Reads the BMI already stored in scaleData, so the ages 1..10 branch is rated by its own BMI.
+     * A BMI of 0 is classed as severe malnutrition rather than ERROR. The final branch is reached
+     * only by NaN, since every comparison with NaN is false.
      */
     private BodyComposition.NutritionState getNutritionState() {
 
         BodyComposition.NutritionState state = BodyComposition.NutritionState.VT_NUTRITRUE_STATE_ERROR;
 
-        float bmi = calcBmi();
+        float bmi = scaleData.getBmi();
 
         if (bmi <= 16) {
             state = BodyComposition.NutritionState.VT_NUTRITRUE_STATE_SEVERELY_MALNUTRITION;
@@ -934,14 +934,15 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
             if (muscleTables.size() > 0) {
                 muscleTables.clear();
             }
-            // Each row has six values, ending with the fifth times sizeFactor. The first table has
-            // 14 rows and the second has 15.
+            // Each row has six values, ending with the fifth times sizeFactor. Each table has 15
+            // rows, one per age bound of getFatRangeTable (6 to 17, 39, 59, 100).
             this.muscleTables.add(new float[][]{{1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 26.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 26.0f, 30.0f, 30.0f * sizeFactor},
+                    {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 15.0f, 25.0f, 29.0f, 29.0f * sizeFactor},
                     {1.0f, 8.0f, 15.0f, 24.0f, 29.0f, 29.0f * sizeFactor},
@@ -1033,7 +1034,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     float[] pre = this.getFatRangeTable();
                     float[] post = new float[pre.length];
                     for (int i = 0; i < pre.length; i++) {
-                        post[i] = pre[i] * weightValue;
+                        post[i] = pre[i] * weightValue / 100;
                     }
                     scaleData.setFatMassRange(post);
 
@@ -1045,7 +1046,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     pre = this.getMuscleRange();
                     post = new float[2];
                     for (int i = 0; i < 2; i++) {
-                        post[i] = pre[i] * weightValue;
+                        post[i] = pre[i] * weightValue / 100;
                     }
                     scaleData.setMuscleMassRange(post);                    //肌肉量范围，去除比例
 
@@ -1068,11 +1069,11 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
 
                     scaleData.setProteinRate(BodyInput.roundFloat(calcLeanMass() * 0.35f, 2));    //蛋白质含量
                     scaleData.setProteinRateRange(isFemale() ? (float[]) this.boneRanges.get(0) : (float[]) this.boneRanges.get(1));
-                    scaleData.setProteinMass(BodyInput.roundFloat(calcLeanMass() * 0.35f * weightValue, 2));        //蛋白质
+                    scaleData.setProteinMass(BodyInput.roundFloat(calcLeanMass() * 0.35f * weightValue / 100, 2));        //蛋白质
                     pre = isFemale() ? (float[]) this.boneRanges.get(0) : (float[]) this.boneRanges.get(1);
                     post = new float[pre.length];
                     for (int i = 0; i < pre.length; i++) {
-                        post[i] = pre[i] * weightValue;
+                        post[i] = pre[i] * weightValue / 100;
                     }
                     scaleData.setProteinMassRange(post);
 
@@ -1407,20 +1408,20 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
             tmpProtein = (float[]) proteinRanges.get(1);
         }
 
-        // Index 0 of each protein table is 0, so the result is 0 under age 18, and indices 5 and 6
-        // are never read. Example: age 30 for genders 0 and 2 gives 24 × 70 = 1680.
+        // Index 0 of each protein table is 0, so the age bands read indices 1 to 5 and index 6 is
+        // never read. Example: age 30 for genders 0 and 2 gives 22.3 × 70 = 1561.
         float protein = 0;
         int age = userInfo.getAge();
         if (age < 18) {
-            protein = tmpProtein[0];
-        } else if (age < 30) {
             protein = tmpProtein[1];
-        } else if (age < 50) {
+        } else if (age < 30) {
             protein = tmpProtein[2];
-        } else if (age < 70) {
+        } else if (age < 50) {
             protein = tmpProtein[3];
-        } else {
+        } else if (age < 70) {
             protein = tmpProtein[4];
+        } else {
+            protein = tmpProtein[5];
         }
 
         return new float[]{protein * weightValue};

@@ -38,8 +38,8 @@ public final class BodyMetricScale extends VTDeviceScale {
     private float savedWeight = 0.0F;
     private ScaleUserInfo userInfo;
     /**
-     * Holds 100 while the inputs pass the checks. getBmi sets 101 when user info is missing or
-     * height or age is out of range.
+     * Holds 100 while the inputs pass the checks; each stable frame starts at 100. getBmi sets 101
+     * when user info is missing or height or age is out of range.
      */
     private int status = 100;
     private float coefficient = 1.5F;
@@ -99,7 +99,7 @@ public final class BodyMetricScale extends VTDeviceScale {
             case 0xd1: // Dynamic DATA
                 float justWeight = decodeValue(frameData[4], frameData[5]);
                 new StringBuilder("just weight = ").append(justWeight);
-                measurement.setWeight(weight);
+                notifyWeight(justWeight);
                 break;
             case 0xd2: // Stable DATA
                 weight = decodeValue(frameData[4], frameData[5]);
@@ -141,6 +141,8 @@ public final class BodyMetricScale extends VTDeviceScale {
                     akBytes[21] = frameData[8];
 
                     measurement = new BodyComposition();
+                    // Each frame checks its own inputs; a 101 from an earlier frame must not stick.
+                    status = 100;
                     // This reads the same three frame bytes as a 24-bit big-endian number; 0x01,
                     // 0x02, 0x03 gives 66051. Each byte is masked so values above 0x7f do not
                     // sign-extend.
@@ -185,8 +187,8 @@ public final class BodyMetricScale extends VTDeviceScale {
                     if (standardTables.size() > 0) {
                         standardTables.clear();
                     }
-                    // Used as is for the protein rate range, and multiplied by weight for the
-                    // protein mass range.
+                    // Used as is for the protein rate range, and applied as percent to weight for
+                    // the protein mass range.
                     standardTables.add(new float[]{0.0F, 16.0F, 18.0F, 18.0F * coefficient});
                     standardTables.add(new float[]{0.0F, 14.0F, 16.0F, 16.0F * coefficient});
                     if (proteinTables.size() > 0) {
@@ -205,8 +207,8 @@ public final class BodyMetricScale extends VTDeviceScale {
                         muscleTables.clear();
                     }
                     // Each row is {1, four bounds, last bound * 1.5}. getBodyFatRange reads these
-                    // rows.
-                    muscleTables.add(new float[][]{{1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 15.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 15.0F, 24.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 16.0F, 24.0F, 28.0F, 28.0F * coefficient}, {1.0F, 9.0F, 16.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 11.0F, 17.0F, 22.0F, 27.0F, 27.0F * coefficient}, {1.0F, 12.0F, 18.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 14.0F, 20.0F, 25.0F, 30.0F, 30.0F * coefficient}});
+                    // rows, one per age bound (6 to 17, 39, 59, 100), 15 in each table.
+                    muscleTables.add(new float[][]{{1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 15.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 15.0F, 24.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 16.0F, 24.0F, 28.0F, 28.0F * coefficient}, {1.0F, 9.0F, 16.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 11.0F, 17.0F, 22.0F, 27.0F, 27.0F * coefficient}, {1.0F, 12.0F, 18.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 14.0F, 20.0F, 25.0F, 30.0F, 30.0F * coefficient}});
                     muscleTables.add(new float[][]{{1.0F, 8.0F, 16.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 9.0F, 17.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 10.0F, 18.0F, 26.0F, 31.0F, 31.0F * coefficient}, {1.0F, 10.0F, 19.0F, 28.0F, 32.0F, 32.0F * coefficient}, {1.0F, 11.0F, 20.0F, 29.0F, 33.0F, 33.0F * coefficient}, {1.0F, 13.0F, 22.0F, 31.0F, 35.0F, 35.0F * coefficient}, {1.0F, 14.0F, 23.0F, 32.0F, 36.0F, 36.0F * coefficient}, {1.0F, 15.0F, 25.0F, 34.0F, 38.0F, 38.0F * coefficient}, {1.0F, 17.0F, 26.0F, 35.0F, 39.0F, 39.0F * coefficient}, {1.0F, 18.0F, 27.0F, 36.0F, 40.0F, 40.0F * coefficient}, {1.0F, 19.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 20.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 21.0F, 28.0F, 35.0F, 40.0F, 40.0F * coefficient}, {1.0F, 22.0F, 29.0F, 36.0F, 41.0F, 41.0F * coefficient}, {1.0F, 23.0F, 30.0F, 37.0F, 42.0F, 42.0F * coefficient}});
                     if (muscleRangeTables.size() > 0) {
                         muscleRangeTables.clear();
@@ -368,8 +370,7 @@ public final class BodyMetricScale extends VTDeviceScale {
                         measurement.setIdealWeight(BodyInput.roundFloat(getIdealWeight(), 2));
                         measurement.setWeightControl(BodyInput.roundFloat(weight - getIdealWeight(), 2));
                         // getBmi at the start of this branch has already run this frame's height
-                        // and age checks, so status reflects them. Nothing in this branch sets it
-                        // back to 100; only the short branch below does.
+                        // and age checks, so status reflects them.
                         measurement.setStatus(status);
                         measurement.setBodyFat(BodyInput.roundFloat(getBodyFat(), 2));
                         measurement.setBodyFat(getBodyFat());
@@ -415,7 +416,7 @@ public final class BodyMetricScale extends VTDeviceScale {
                             measurement.setMuscleMassRange(getStandardRange());
                             measurement.setProteinRate(BodyInput.roundFloat(getMineralMass(), 2));
                             measurement.setProteinRateRange(isFemale() ? ((float[]) standardTables.get(0)) : ((float[]) standardTables.get(1)));
-                            measurement.setProteinMass(BodyInput.roundFloat(getMineralMass() * weight, 2));
+                            measurement.setProteinMass(BodyInput.roundFloat(getMineralMass() * weight / 100.0F, 2));
                             measurement.setProteinMassRange(getMineralRange());
                             // Basal metabolic rate from weight, height and age
                             measurement.setBmr((int) BodyInput.roundFloat(getBmi() > 50.0F || getBmi() < 6.0F || weight == 0.0F ? 0 : (userInfo.getGender() == 0.0F || userInfo.getGender() == 2.0F) ? (int) (66.0 + 13.7 * savedWeight + 5.0F * height - 6.8 * this.age) : (int) (userInfo.getGender() == 1.0F || userInfo.getGender() == 3.0F ? 655.0 + 9.6 * savedWeight + 1.7 * height - 4.7 * this.age : 0.0), 2));
@@ -698,7 +699,7 @@ public final class BodyMetricScale extends VTDeviceScale {
     }
 
     /**
-     * Status is tested before getBmi runs, so a 101 left from an earlier call still forces 0.
+     * Status is tested before getBmi runs, so a 101 set earlier in the frame still forces 0.
      * Example for BMI 20.76, age 30: 24.91 + 6.9 - 5.4 = 26.41 with genderCode 0, or 15.61 with
      * genderCode 1.
      */
@@ -729,7 +730,7 @@ public final class BodyMetricScale extends VTDeviceScale {
 
         float[] ageTable = new float[]{6.0F, 7.0F, 8.0F, 9.0F, 10.0F, 11.0F, 12.0F, 13.0F, 14.0F, 15.0F, 16.0F, 17.0F, 39.0F, 59.0F, 100.0F};
         for (int i = 0; i < 15; ++i) {
-            if ((float) gender <= ageTable[i]) {
+            if ((float) userInfo.getAge() <= ageTable[i]) {
                 bodyFatRange = rangeArray[i];
                 break;
             }
@@ -746,13 +747,13 @@ public final class BodyMetricScale extends VTDeviceScale {
     }
 
     /**
-     * Each bound is multiplied by the current weight, without rounding.
+     * Each percent bound applied to the current weight, without rounding.
      */
     private float[] getScaledFatRange() {
         float[] fatRange = getBodyFatRange();
         float[] fatRangeX = new float[fatRange.length];
         for (int i = 0; i < fatRange.length; ++i) {
-            fatRangeX[i] = weight * fatRange[i];
+            fatRangeX[i] = weight * fatRange[i] / 100.0F;
         }
 
         return fatRangeX;
@@ -774,7 +775,7 @@ public final class BodyMetricScale extends VTDeviceScale {
         float[] waterRange = getWaterRange();
 
         for (int i = 0; i < 2; ++i) {
-            scaledWaterRange[i] = BodyInput.roundFloat(waterRange[i] * weight, 1);
+            scaledWaterRange[i] = BodyInput.roundFloat(waterRange[i] * weight / 100.0F, 1);
         }
 
         return scaledWaterRange;
@@ -872,7 +873,7 @@ public final class BodyMetricScale extends VTDeviceScale {
         }
 
         for (int i = 0; i < table.length; ++i) {
-            mineralRange[i] = BodyInput.roundFloat(table[i] * this.weight, 1);
+            mineralRange[i] = BodyInput.roundFloat(table[i] * this.weight / 100.0F, 1);
         }
 
         return mineralRange;
@@ -1210,11 +1211,11 @@ public final class BodyMetricScale extends VTDeviceScale {
     }
 
     /**
-     * Invalid input makes getBmi return 0, which lands in the severe malnutrition band. Only NaN
-     * reaches ERROR.
+     * Reads the BMI already stored in the measurement, so the ages 1..10 branch is rated by its own
+     * BMI. A BMI of 0 lands in the severe malnutrition band. Only NaN reaches ERROR.
      */
     private NutritionState getNutritionState() {
-        float bmi = getBmi();
+        float bmi = measurement.getBmi();
         return (bmi <= 16.0f) ? NutritionState.VT_NUTRITRUE_STATE_SEVERELY_MALNUTRITION :
                 (bmi > 16.0f && bmi <= 17.5) ? NutritionState.VT_NUTRITRUE_STATE_MODERATE_MALNUTRITION :
                         (bmi > 17.5 && bmi <= 18.5) ? NutritionState.VT_NUTRITRUE_STATE_MALNUTRITION :

@@ -160,7 +160,7 @@ public class CalcBase {
                 indexRight = 0.27f * weight;
             } else {
                 indexLeft = 0.13f * weight;
-                indexMiddle = 0.23f * weight;
+                indexMiddle = 0.24f * weight;
                 indexRight = 0.29f * weight;
             }
         } else {
