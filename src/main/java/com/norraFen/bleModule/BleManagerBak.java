@@ -191,7 +191,7 @@ public class BleManagerBak extends AbsBleManager implements BleUUIDCfg {
 		hasScanDevice = false;
 		hasResult = false;
 
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);// 移除上次的延时连接
 		bleScaner.registerScanListener(scanListener);
 		bleScaner.setBleDeviceFilter(MyDeviceFilter.getInstance());
 		bleScaner.startScan();
@@ -206,7 +206,7 @@ public class BleManagerBak extends AbsBleManager implements BleUUIDCfg {
 	public void stopScan() {
 		handler.removeMessages(MSG_AUTH_SCAN);// 移除扫描定时器
 		handler.removeMessages(MSG_AUTH_MEASURE_RESULT);// 移除测量结果定时器
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);// 移除延时连接
 		bleScaner.unRegisterScanListener(scanListener);
 		bleScaner.stopScan();
 		disConn();
@@ -261,6 +261,8 @@ public class BleManagerBak extends AbsBleManager implements BleUUIDCfg {
 						hasResult = true;
 						weightMeasureCallback.onFinishMeasure(hexStringBuilder.toString());
 					}
+					// The next measurement starts from an empty buffer.
+					hexStringBuilder.delete(0, hexStringBuilder.length());
 					bleScaner.unRegisterScanListener(scanListener);
 					handler.removeCallbacks(null);
 				} else {

@@ -7,7 +7,7 @@ import telvemex.sytero.util.BleUtil;
  */
 
 public class MeasureResult {
-    private boolean isMeasure = true;
+    private boolean isMeasure = false;
     //体重
     private int weightInt = 0;
 
@@ -30,7 +30,7 @@ public class MeasureResult {
             measureResult.isMeasure = true;
             measureResult.weightInt = BleUtil.byte2IntLR(data[5], data[6]);
         }
-        // A frame that doesn't match comes back with the defaults, weight 0.
+        // A frame that doesn't match comes back with the defaults: not a measurement, weight 0.
         return measureResult;
     }
 

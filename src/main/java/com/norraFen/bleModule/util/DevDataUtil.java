@@ -156,9 +156,14 @@ public class DevDataUtil {
             age_sex = sex_boolean ? 1 : 0;
             age_sex = (age_sex << 7 | (24 & 0x7f));
             visitorDataSends[15] = (byte) (age_sex);
-            // Parse failures here are not caught and reach the caller.
-            int height = Integer.valueOf(userEntityInfoEntity.getHeight());
+            // An empty or non-integer height falls back to 170, as the other methods here do.
+            int height = 170;
+            try {
+                height = Integer.valueOf(userEntityInfoEntity.getHeight());
+            } catch (NumberFormatException ignored) {
+            }
             visitorDataSends[16] = (byte) (0 + height);//身高
+            // A weight parse failure here is not caught and reaches the caller.
             if (TextUtils.isEmpty(userBleLastWeight)) {
                 visitorDataSends[17] = (byte) 0x02;
                 visitorDataSends[18] = (byte) 0x58;
