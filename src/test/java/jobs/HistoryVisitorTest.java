@@ -332,9 +332,20 @@ public class HistoryVisitorTest extends JobTest {
         until(() -> count(hrv) == 2);
         assertEquals(m.toString().substring(2) + "-09 08:00", text(hrv.getChildAt(0), R.id.history_text_date));
 
-        row.findViewById(R.id.visitor_layout).performLongClick(); // delete through the long-press menu
+        tap(main, R.id.item_visitor); // another list, closed after its long-press menu
+        Activity other = Host.next();
+        RecyclerView orv = other.findViewById(R.id.visit_list);
+        until(() -> count(orv) == 1);
+        orv.getChildAt(0).findViewById(R.id.visitor_layout).performLongClick();
         Host.idle(10);
-        shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        shadowOf(list.getApplication()).getLatestPopupWindow().dismiss();
+        other.finish();
+
+        row.findViewById(R.id.visitor_layout).performLongClick(); // delete through the long-press menu, this list's own
+        Host.idle(10);
+        View menu = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(list, menu.getContext());
+        menu.findViewById(R.id.delete).performClick();
         Host.idle(10);
         assertEquals(list.getString(R.string.sure_delete_friend), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips));
         confirm();

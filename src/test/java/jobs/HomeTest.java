@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,7 @@ import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.PlanInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthReportActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthTargetDetailActivity;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
+import com.norraFen.ShouShouTiZhiChen.viewModule.PlanTableView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,6 +110,14 @@ public class HomeTest extends JobTest {
         Host.idle(10);
     }
 
+    /** A tap at x: down and up, no move. */
+    private static void press(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+        Host.idle(10);
+    }
+
     /** Waits for the condition while time passes on the main looper (delayed posts run too). */
     private static void until(BooleanSupplier condition) {
         Host.waitFor(() -> {
@@ -149,6 +160,9 @@ public class HomeTest extends JobTest {
         drag(ruler, 10, 10 + 10 * (int) unit);
         assertEquals("130.0斤", text(edit, R.id.tv_target_weight));
         View seek = edit.findViewById(R.id.seekView);
+        seek.draw(new Canvas(Bitmap.createBitmap(seek.getWidth(), seek.getHeight(), Bitmap.Config.ARGB_8888))); // as a screen does
+        press(seek, seek.getWidth() / 2f); // a tap keeps the 30 days set
+        assertEquals("30天", text(edit, R.id.days));
         drag(seek, 0, seek.getWidth());
         assertEquals("90天", text(edit, R.id.days));
         find(edit.getWindow().getDecorView(), Button.class).performClick();
@@ -170,6 +184,7 @@ public class HomeTest extends JobTest {
         assertEquals(str(R.string.format_plan_after, "0"), text(info, R.id.after_date));
         assertEquals("140.0", text(info, R.id.today_weight));
         Host.waitFor(() -> ((List<?>) field(info.findViewById(R.id.planView), "allPlanData")).size() == 1, 5000);
+        assertEquals(0f, (float) field(info.findViewById(R.id.planView), "tranlateX"), 0); // one point, not shifted
 
         tap(info, R.id.planBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
@@ -191,6 +206,35 @@ public class HomeTest extends JobTest {
         Host.waitFor(() -> info.findViewById(R.id.noPlanLayout).getVisibility() == View.VISIBLE, 5000);
         assertTrue(post("/System/selectPlan", "uid", uid).isJsonNull());
         assertEquals(str(R.string.index_not_plan), text(main, R.id.targetLeftTV));
+    }
+
+    @Test
+    public void planChartStartsAtLatestDragsFromThereAndLinesUpGrid() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Activity main = startSignedIn(PHONE, PWD, uid -> { // a plan and 9 records of today
+            post("/System/addPlan", "uid", uid, "initial", "141.6", "target", "130.0", "days", "30");
+            for (int i = 0; i < 9; i++) seed(uid, today + " 0" + i + ":00:00", 70 + i / 10.0, 16.0);
+            freshDatabase(uid);
+        });
+        Host.waitFor(() -> text(main, R.id.targetRightTv).equals(str(R.string.format_index_target_value, "130.0")), 5000);
+        tap(main, R.id.item_cut_plan);
+        PlanTableView chart = Host.next().findViewById(R.id.planView);
+        Host.waitFor(() -> ((List<?>) field(chart, "allPlanData")).size() == 9, 5000);
+        float start = (float) field(chart, "tranlateX");
+        assertTrue(start < 0); // the latest points in view
+        drag(chart, 200, 190);
+        assertEquals(start - 10, (float) field(chart, "tranlateX"), 0.01);
+
+        List<Float> rows = new ArrayList<>(); // the grid lines, on the 7 steps of the value labels
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint p) {
+                if (y0 == y1) rows.add(y0);
+            }
+        });
+        float top = chart.getResources().getDimension(R.dimen.DIMEN_20PX);
+        float step = (chart.getHeight() - chart.getResources().getDimension(R.dimen.DIMEN_60PX) - top) / 7;
+        for (int i = 1; i <= 7; i++) assertEquals(top + i * step, rows.get(i - 1), 0.01);
     }
 
     @Test
@@ -233,6 +277,12 @@ public class HomeTest extends JobTest {
         String prefix = str(R.string.format_save, "");
         assertTrue(lastToast(), lastToast().startsWith(prefix));
         assertTrue(new File(lastToast().substring(prefix.length())).length() > 0);
+
+        report.finish(); // a report opened again: the share pop-up dims its window
+        tap(main, R.id.item_health);
+        Activity again = Host.next();
+        tap(again, R.id.right_icon);
+        assertEquals(0.5f, again.getWindow().getAttributes().alpha, 0);
     }
 
     @Test

@@ -127,16 +127,15 @@ public class MathUtils {
      * 返回平均数
      */
     public static float getAvg(float[] allData) {
-        // The sum is cut to an int after each addition, so the result is always whole. {1.5, 1.5}
-        // sums to 1, then 2, and returns 1.
-        int result = 0;
+        // The sum and the division stay in float, so {1.5, 1.5} returns 1.5.
+        float result = 0;
         if(allData.length==0)
             return result;
 
         int len = allData.length;
 
         for(int i=0;i<len;i++)
-            result=(int)(result+allData[i]);
+            result+=allData[i];
         return result/len;
     }
 

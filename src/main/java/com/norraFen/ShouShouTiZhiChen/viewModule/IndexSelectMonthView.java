@@ -103,7 +103,11 @@ public class IndexSelectMonthView extends MonthView {
                         calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             }
         } else if (calendar.isCurrentDay()) {
-            mCurDayTextPaint.setColor(0xFFFFFFFF);
+            if (isSelected) {
+                mCurDayTextPaint.setColor(0xFFFFFFFF);
+            } else {
+                mCurDayTextPaint.setColor(0xFF000000);
+            }
             canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     mTextBaseLine + y - mItemHeight / 30,

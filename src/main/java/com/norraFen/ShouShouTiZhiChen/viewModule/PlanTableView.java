@@ -162,7 +162,9 @@ public class PlanTableView extends View {
         }
         double max = 15 + MathUtils.getMax(tmpData);
         double min = MathUtils.getMin(tmpData);
-        float yDis = (height - bottomHeight - topHeight) / 6;
+        // Seven steps, as for drawYUnitLine's labels, so step 7 is the baseline at
+        // height - bottomHeight.
+        float yDis = (height - bottomHeight - topHeight) / 7;
         for (int i = 1; i < 7; i++) {
             float y = topHeight + i * yDis;
             paint.setColor(0xfff7f8f9);
@@ -327,9 +329,12 @@ public class PlanTableView extends View {
         allPlanData.addAll(tiZiDTOS);
         int lastIndex = allPlanData.size() - 1;
         // Once the last column reaches past the view's width, the chart starts shifted left by
-        // lastIndex * yLineDis - 5 * leftWidth.
-        if (lastIndex * yLineDis + leftWidth >= width) {
+        // lastIndex * yLineDis - 5 * leftWidth. Before the first measure width is still 0, so the
+        // screen width stands in for it. lastX takes the offset so the first drag starts from it.
+        float viewWidth = width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
+        if (lastIndex * yLineDis + leftWidth >= viewWidth) {
             tranlateX = -lastIndex * yLineDis + leftWidth * 5;
+            lastX = tranlateX;
         }
         invalidate();
     }

@@ -326,8 +326,11 @@ public class PolyLineView extends View {
         // The fill fades from pathColor to the same RGB with pathColor's alpha ANDed with 0x20,
         // which is 0x20 for an opaque colour.
         lg = new LinearGradient(0, topMargin, 0, getHeight() - (bottomMargin*2), pathColor, 0x20ffffff&pathColor , Shader.TileMode.CLAMP);
-        // A new bitmap is made on every layout pass at the measured size; createBitmap needs both
-        // sizes above zero.
+        // A new bitmap is made on every layout pass at the measured size. createBitmap needs both
+        // sizes above zero, so a pass with a zero size keeps the last bitmap.
+        if (totalW<=0 || totalH<=0){
+            return;
+        }
         bitmap = Bitmap.createBitmap(totalW,totalH, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         drawData();

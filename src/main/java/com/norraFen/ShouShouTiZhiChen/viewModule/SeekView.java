@@ -26,7 +26,7 @@ public class SeekView extends View {
     private float seekbarWidth = 80f;
 
     private int barBgColor = 0xfff0f0f0;
-    private boolean isUpdate = false;
+    private boolean isUpdate = true;
     private float progress = 0.5f;
 
     private float downX = 0f;
@@ -98,8 +98,8 @@ public class SeekView extends View {
         paint.setColor(getResources().getColor(R.color.colorPrimary));
         Loger.e("debug——progress-:>>>" + progress);
         if (isUpdate) {
-            // Syncs the drag offset to a progress set from code, so the next drag starts from it
-            // instead of the old thumb position.
+            // Syncs the drag offset to a progress set from code, or to the default one at the first
+            // draw, so the next drag starts from it instead of the old thumb position.
             lastX = progress * (getWidth() - seekbarWidth);
             isUpdate = false;
         }
@@ -133,6 +133,8 @@ public class SeekView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
+                // A tap without a move then keeps the current progress on release.
+                tranlateX = lastX;
                 break;
             case MotionEvent.ACTION_UP:
                 // The offset is saved as lastX on release so the next drag continues from it.

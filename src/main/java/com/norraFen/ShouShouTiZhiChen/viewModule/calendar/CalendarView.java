@@ -85,7 +85,10 @@ public class CalendarView extends View {
         totalW = getMeasuredWidth();
         totalH = getMeasuredHeight();
         // Offscreen bitmap sized to the view; all drawing goes here and onDraw only copies it.
-        // createBitmap throws if width or height is 0.
+        // createBitmap throws if width or height is 0, so such a pass keeps the last bitmap.
+        if (totalW == 0 || totalH == 0) {
+            return;
+        }
         bitmap = Bitmap.createBitmap(totalW, totalH, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         rectWidth = totalW / 7;  //七天挺好的

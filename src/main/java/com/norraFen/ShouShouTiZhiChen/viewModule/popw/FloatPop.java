@@ -26,8 +26,8 @@ public class FloatPop implements View.OnClickListener{
     }
 
     /**
-     * Returns one shared instance. The context passed on later calls is ignored, so the popup
-     * always inflates from, and sets the alpha of, the window of the first caller's context.
+     * Returns one shared instance, which takes each caller's context, so the popup inflates from,
+     * and sets the alpha of, the current caller's window.
      */
     public static FloatPop getPop(Context context){
         synchronized (Void.class){
@@ -37,6 +37,7 @@ public class FloatPop implements View.OnClickListener{
                 }
             }
         }
+        pop.context = context;
         return pop;
     }
 

@@ -27,8 +27,8 @@ public class QrCode implements View.OnClickListener {
     }
 
     /**
-     * Returns one shared instance. Later callers' contexts are ignored, so dimming always applies
-     * to the first caller's window.
+     * Returns one shared instance, which takes each caller's context, so dimming applies to the
+     * current caller's window.
      */
     public static QrCode getQrCode(Context context){
         synchronized (Void.class){
@@ -38,6 +38,7 @@ public class QrCode implements View.OnClickListener {
                 }
             }
         }
+        qrCode.context = context;
         return qrCode;
     }
 

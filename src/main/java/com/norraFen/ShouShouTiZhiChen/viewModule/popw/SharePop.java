@@ -31,8 +31,8 @@ public class SharePop implements View.OnClickListener {
     }
 
     /**
-     * Returns one shared instance. The context from later calls is ignored, so inflation and
-     * dimming use the first caller's context.
+     * Returns one shared instance, which takes each caller's context, so inflation and dimming
+     * use the current screen.
      */
     public static SharePop getPop(Context context){
         synchronized (Void.class){
@@ -42,6 +42,7 @@ public class SharePop implements View.OnClickListener {
                 }
             }
         }
+        pop.context = context;
         return pop;
     }
 
