@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +25,20 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.GroupFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.NewsInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.PushDynamicActivity;
+import com.norraFen.ShouShouTiZhiChen.homeModule.community.SearchResultActivity;
+import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.TieziInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.AttentionFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.NewsFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.RecommendFragment;
+import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 
@@ -49,11 +55,13 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
 import host.Host;
+import stubserver.StubServer;
 
 /** J19-J21: the community tabs, a post's detail, publishing. */
 public class CommunityTest extends JobTest {
@@ -218,6 +226,112 @@ public class CommunityTest extends JobTest {
         assertEquals(9, servedPost(me, Arrays.copyOf(files, 9)).getAsJsonArray("image").size()); // uploaded in turn, in order
     }
 
+    @Test
+    public void listsRetryTheFailedPageAfterANetworkErrorAndKeepRowsOnAnEmptyPage() throws Exception {
+        StubServer.stop();                                   // sixteen articles: a second news page
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray articles = data.getAsJsonArray("articles");
+        for (int i = 4; i <= 16; i++) {
+            JsonObject a = articles.get(0).getAsJsonObject().deepCopy();
+            a.addProperty("id", "a" + i);
+            articles.add(a);
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.getPath());
+        NetCfg.domainUrl = StubServer.start();
+        System.setProperty("app.domainUrl", NetCfg.domainUrl);
+        System.clearProperty("stubserver.data");
+        UserEntity b = registerUser("13800000602", PWD);
+        for (int i = 1; i <= 30; i++) post("/Tiezi/add", "uid", b.getUid(), "content", "B的动态" + i, "isopen", "1");
+        FragmentActivity main = (FragmentActivity) startSignedIn("13800000601", PWD);
+        post("/Tiezi/addConcern", "uid", SharedPrefereceUser.read().getUid(), "cid", b.getUid(), "type", "add");
+        tap(main, R.id.page3);
+        ViewGroup tabs = (ViewGroup) frag(main, GroupFragment.class).getView().findViewById(R.id.stb_title);
+
+        RecyclerView news = list(main, NewsFragment.class);
+        Host.waitFor(() -> news.getAdapter().getItemCount() == 15, 5000);
+        retryLoadMore(news, 16);
+        tabs.getChildAt(1).performClick();                   // 30 of B + 2 system posts
+        RecyclerView rec = list(main, RecommendFragment.class);
+        Host.waitFor(() -> rec.getAdapter().getItemCount() == 15, 5000);
+        retryLoadMore(rec, 30);
+        tabs.getChildAt(2).performClick();
+        RecyclerView att = list(main, AttentionFragment.class);
+        Host.waitFor(() -> att.getAdapter() != null && att.getAdapter().getItemCount() == 15, 5000);
+        retryLoadMore(att, 30);
+
+        frag(main, GroupFragment.class).getView().findViewById(R.id.left_search).performClick();
+        Activity search = Host.next();
+        type(search, R.id.searchEd, "动态");
+        tap(search, R.id.searchBtn);
+        Activity result = Host.next();
+        assertTrue(result instanceof SearchResultActivity);
+        RecyclerView found = (RecyclerView) result.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> found.getAdapter().getItemCount() == 15, 5000);
+        retryLoadMore(found, 30);
+        found.scrollBy(0, -10);                              // the third page is empty
+        found.scrollBy(0, 100000);
+        long end = System.currentTimeMillis() + 1000;
+        Host.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.noneTv).getVisibility());
+        assertEquals(30, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postOpenedByIdIgnoresTapsUntilItIsLoaded() throws Exception {
+        UserEntity b = registerUser("13800000702", PWD);
+        post("/Tiezi/add", "uid", b.getUid(), "content", "只带编号打开", "isopen", "1");
+        SharedPrefereceUser.save(registerUser("13800000701", PWD));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TieziInfoActivity.class)
+                .putExtra("tid", servedPost(b).get("id").getAsString());
+        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";           // the post's query gets no answer
+        Activity detail = Host.launch(TieziInfoActivity.class, open);
+        Host.idle(10);
+        tap(detail, R.id.has_zan);
+        tap(detail, R.id.right_icon);
+        tap(detail, R.id.reportBtn);
+        tap(detail, R.id.user_header);
+        type(detail, R.id.ping_lun_content, "加油");
+        tap(detail, R.id.sendBtn);
+        titleItem(detail, "right").performClick();
+        assertEquals(null, shadowOf(detail.getApplication()).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void publishDeletesAPictureAddedAfterAPreview() throws Exception {
+        SharedPrefereceUser.save(registerUser("13800000801", PWD));
+        Activity push = Host.launch(PushDynamicActivity.class);
+        GridView grid = pick(push, picture("a", Color.RED));
+        grid.getChildAt(0).findViewById(R.id.sketchImage).performClick();    // the preview of the one picture
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(push, picture("b", Color.GREEN), picture("c", Color.BLUE));
+        View third = grid.getChildAt(2);
+        third.findViewById(R.id.sketchImage).performLongClick();
+        third.findViewById(R.id.deleteLayout).performClick();
+        Host.idle(10);
+        assertEquals(3, grid.getAdapter().getCount());                      // a, b and the add cell
+    }
+
+    /**
+     * Scrolls the list to its end while the backend can't be reached, then again, once it can,
+     * until the list holds n rows.
+     */
+    private static void retryLoadMore(RecyclerView rv, int n) {
+        Host.idle(10);
+        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";           // nothing listens there
+        rv.scrollBy(0, 100000);
+        NetCfg.domainUrl = StubServer.baseUrl();
+        Host.waitFor(() -> {
+            rv.scrollBy(0, -10);
+            rv.scrollBy(0, 100000);
+            return rv.getAdapter().getItemCount() == n;
+        }, 5000);
+    }
+
     /** The user's newest post on the server; its pictures are served back as the given files. */
     private static JsonObject servedPost(UserEntity user, File... files) throws Exception {
         JsonObject t = post("/Tiezi/tiezi_list", "uid", user.getUid(), "pageIndex", "0", "pageSize", "15").getAsJsonArray().get(0).getAsJsonObject();
@@ -267,10 +381,19 @@ public class CommunityTest extends JobTest {
     }
 
     private static <T extends Fragment> T frag(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        T f = frag(a.getSupportFragmentManager(), type);
+        if (f == null) throw new AssertionError("no " + type.getSimpleName());
+        return f;
+    }
+
+    /** The first fragment of the type in the manager or, nested, in its fragments' own managers. */
+    private static <T extends Fragment> T frag(FragmentManager m, Class<T> type) {
+        for (Fragment f : m.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
+            T child = frag(f.getChildFragmentManager(), type);
+            if (child != null) return child;
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {

@@ -52,7 +52,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         mFragments.add(recommendFragment);
         mFragments.add(attentionFragment);
 
-        mAdapter = new MyPagerAdapter(getFragmentManager());
+        // The pages are nested in this fragment, so they belong to its child manager.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         // SlidingTabLayout reads page count and titles from the pager's adapter, so the adapter
         // has to be set before this call.

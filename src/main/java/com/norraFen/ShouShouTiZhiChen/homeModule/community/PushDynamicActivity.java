@@ -297,6 +297,14 @@ public class PushDynamicActivity extends TitleActivity implements AMapLocationLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止并销毁定位，否则每秒一次的定位一直运行并持有本页面
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {

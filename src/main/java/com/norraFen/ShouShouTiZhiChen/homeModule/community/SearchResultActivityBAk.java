@@ -140,15 +140,16 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
     //按关键字搜索帖子列表
     private void queryAttetionTiezi(final boolean isLoadMore,String keyword){
         // A refresh restarts at page 0, and each load-more asks for the next one. For example, the
-        // third page is sent as pageIndex 2.
+        // third page is sent as pageIndex 2. A failed request puts the previous index back.
+        final int lastPageIndex = pageIndex;
         if(isLoadMore) pageIndex++;
         else pageIndex = 0;
         getNet().searchTieZi(new NetRespListener<NetResult<List<Tiezi>>>() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // Keeps load-more enabled after a failure, so a later scroll sends another
-                // request.
-                runOnUiThread(new Runnable() { @Override public void run() { refreshLayout.setRefreshing(false); recyclerView.loadMoreFinish(false, true); } });
+                // Keeps load-more enabled after a failure, so a later scroll asks for the same page
+                // again.
+                runOnUiThread(new Runnable() { @Override public void run() { pageIndex = lastPageIndex; refreshLayout.setRefreshing(false); recyclerView.loadMoreFinish(false, true); } });
             }
 
             @Override
@@ -159,7 +160,8 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (result.getData().size()==0){
+                        // 'none' only when no rows are left: an empty load-more page keeps the rows.
+                        if (result.getData().size()==0 && (!isLoadMore || tieziArrayList.isEmpty())){
                             noneTv.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }else {

@@ -98,9 +98,9 @@ public abstract class PictureAdapter extends BaseListAdapter<PictureItem, Pictur
             public void onClick(View v) {
                 onDeletePicture(position);
                 itemDataTag.deleteLayout.setVisibility(View.GONE);
-                // allImages is only filled by an image click, so it may still be empty here. In
-                // that case the removal is skipped.
-                if (allImages != null&&allImages.size()>0) {
+                // allImages is only filled by an image click, so it may be empty or older (shorter)
+                // than datas here. Then the removal is skipped; the next image click rebuilds it.
+                if (allImages != null&&position<allImages.size()) {
                     allImages.remove(position);
                 }
                 datas.remove(position);

@@ -56,9 +56,11 @@ public abstract class SysRecommendAdapter extends RecycleAdapter<Tiezi, SysRecom
          */
         if (!TextUtils.isEmpty(tiezi.getPhoto())) {
             // The photo is decoded to exactly imageWH by imageWH. When the photo is empty, the
-            // image view is not touched.
+            // image view is cleared, so a recycled row shows no earlier post's photo.
             thisTag.image.getOptions().setResize(new Resize(imageWH, imageWH, Resize.Mode.EXACTLY_SAME));
             thisTag.image.displayImage(tiezi.getPhoto());
+        } else {
+            thisTag.image.setImageDrawable(null);
         }
         /**
          * 标题

@@ -142,6 +142,8 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
    获取各种列表
    */
     private void queryAttetionTiezi(int type, final boolean isLoadMore) {
+        // Put back if the request fails, so a retry asks for the same page.
+        final int lastPageIndex = pageIndex;
         if (isLoadMore) {
             pageIndex++;
         } else {
@@ -177,12 +179,13 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                pageIndex = lastPageIndex;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(false);
-                        // After an error, load-more stays enabled so scrolling can trigger another
-                        // request.
+                        // After an error, load-more stays enabled so scrolling asks for the same page
+                        // again.
                         recyclerView.loadMoreFinish(false, true);
                     }
                 });
@@ -227,5 +230,12 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             queryAttetionTiezi(1, false);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 取消帖子监听，注册在 initView
+        DynamicHelper.getInstance().unRegisterlistener(this);
     }
 }

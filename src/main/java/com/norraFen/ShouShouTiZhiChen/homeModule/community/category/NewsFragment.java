@@ -79,6 +79,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
    获取各种列表
    */
     private void queryAttetionTiezi(int type, final boolean isLoadMore) {
+        // Put back if the request fails, so a retry asks for the same page.
+        final int lastPageIndex = pageIndex;
         if (isLoadMore){
             pageIndex++;
         }else {
@@ -112,11 +114,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                pageIndex = lastPageIndex;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(false);
-                        // After an error, load-more stays enabled so the next scroll retries.
+                        // After an error, load-more stays enabled so the next scroll retries the
+                        // same page.
                         recyclerView.loadMoreFinish(false,true);
                     }
                 });

@@ -131,6 +131,8 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
      * load-more advances it by one.
      */
     private void queryAttetionTiezi(final int pageIndexTemp, final boolean isLoadMore) {
+        // Put back if the request fails, so a retry asks for the same page.
+        final int lastPageIndex = pageIndex;
         if (isLoadMore) {
             pageIndex++;
         } else {
@@ -167,12 +169,14 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                pageIndex = lastPageIndex;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         refreshLayout.setRefreshing(false);
-                        // After an error load-more stays enabled, so scrolling to the end retries.
+                        // After an error load-more stays enabled, so scrolling to the end retries
+                        // the same page.
                         recyclerView.loadMoreFinish(false, true);
                     }
                 });
@@ -240,5 +244,12 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void onPushDynamic() {
         if (getActivity() != null)
             queryAttetionTiezi(0, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 取消帖子监听，注册在 initView
+        DynamicHelper.getInstance().unRegisterlistener(this);
     }
 }

@@ -113,6 +113,8 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         userHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Opened with only a "tid", the post is null until queryTiezi answers.
+                if (tiezi == null) return;
                 AttentionInfo list = new AttentionInfo();
                 list.setNickname(tiezi.getNickname());
                 list.setPhoto(tiezi.getPhoto());
@@ -246,9 +248,12 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
 
     private void initEvent() {
 
+        // The taps below do nothing while the post is still null (opened with only a "tid" and
+        // queryTiezi has not answered yet).
         has_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tiezi == null) return;
 
                 getNet().zanOfTiezi(new NetRespListener<NetResult>() {
                     @Override
@@ -291,6 +296,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
             @Override
             public void onClick(View v) {
                 String content = ping_lun_content.getText().toString().trim();
+                if (tiezi == null) return;
                 if (TextUtils.isEmpty(content)) {
                     toast(R.string.pinglun_content_cant_empty);
                 } else {
@@ -305,6 +311,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         right_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tiezi == null) return;
 
                 // Passing true when the post is not yet collected asks the server to collect it.
                 // Passing false asks it to remove it.
@@ -343,6 +350,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         tmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tiezi == null) return;
                 getNet().reportTiezi(new NetRespListener<NetResult>() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -563,6 +571,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
 
     @Override
     public void onRightClick(View view) {
+        if (tiezi == null) return;
         // 分享帖子：0 微信  1 朋友圈  2 qq
         new SharePop(this).showPopPicker(view).enableLocal(false).setShareHandlerCallback(new SharePop.ShareHandlerCallback() {
             @Override
