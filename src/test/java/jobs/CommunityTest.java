@@ -199,6 +199,17 @@ public class CommunityTest extends JobTest {
     public void publishNeedsTextAndTakesNinePicturesAtMost() throws Exception {
         UserEntity me = registerUser("13800000501", PWD);
         SharedPrefereceUser.save(me);
+        Activity failed = Host.launch(PushDynamicActivity.class);           // the second picture is gone when sent: its upload gets no data, no post
+        File gone = picture("gone", Color.BLUE);
+        pick(failed, picture("kept", Color.WHITE), gone);
+        type(failed, R.id.content, "发不出去");
+        assertTrue(gone.delete());
+        titleItem(failed, "right").performClick();                           // two uploads, each with its spinner, both answered
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count() >= 2
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "OKHttpUtil".equals(t.getName())), 10000);
+        assertFalse(failed.isFinishing());
+        failed.finish();                                                     // the next post starts again from its first picture
+
         Activity push = Host.launch(PushDynamicActivity.class);
         titleItem(push, "right").performClick();
         assertEquals("内容不能为空", lastToast());

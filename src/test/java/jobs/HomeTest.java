@@ -62,21 +62,19 @@ public class HomeTest extends JobTest {
             for (int i = 0; i < records.length; i += 3) {
                 seed(uid, records[i], Double.parseDouble(records[i + 1]), Double.parseDouble(records[i + 2]));
             }
-            freshDatabase(uid);
+            freshDatabase();
         });
     }
 
     /**
      * The app's record store is a singleton made once per JVM; as after a new install, it gets
-     * this test's database (the application made a new one) and user.
+     * this test's database (the application made a new one).
      */
-    private static void freshDatabase(String uid) throws Exception {
+    private static void freshDatabase() throws Exception {
         Object store = HealthServiceImpl.getInstance();
-        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm"), id = HealthServiceImpl.class.getDeclaredField("uid");
+        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm");
         orm.setAccessible(true);
-        id.setAccessible(true);
         orm.set(store, DbCfgUtil.getDbCfgUtil().getLiteOrm());
-        id.set(store, uid);
     }
 
     private static String text(Activity a, int id) {

@@ -75,8 +75,8 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
         // showLoadingDialog(int) reads it.
         context = getActivity();
 
-        // One shared builder. Each showLoadingDialog call creates a new dialog from it and
-        // overwrites loadingDialog, so only the latest one is reached by dismissLoadingDialog.
+        // One shared builder. Each showLoadingDialog call closes the dialog still showing, then
+        // creates a new one from it, so dismissLoadingDialog always reaches the one on screen.
         builder = new QMUITipDialog.Builder(context).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
 
         // Runs after binding, context and builder are set, so initView may use views and loading
@@ -147,7 +147,8 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
     }
     /**
      * Creates its Handler on the calling thread, so call it from a thread with a Looper, normally
-     * the UI thread. The dialog closes itself after 1500 ms, and any exception is only printed.
+     * the UI thread. The dialog closes itself after 1500 ms, and any exception, also one from that
+     * later dismiss when the screen has gone meanwhile, is only printed.
      */
     public void showSuccessDialog(final String argMessage){
         try {
@@ -159,7 +160,11 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    qmuiTipDialog.dismiss();
+                    try {
+                        qmuiTipDialog.dismiss();
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
             }, 1500);
         }catch (Exception e){
@@ -184,7 +189,11 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                qmuiTipDialog.dismiss();
+                                try {
+                                    qmuiTipDialog.dismiss();
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                }
                             }
                         }, 1500);
                     }catch (Exception e){
@@ -207,7 +216,11 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    qmuiTipDialog.dismiss();
+                    try {
+                        qmuiTipDialog.dismiss();
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
             }, 1000);
         }catch (Exception e){
@@ -221,6 +234,9 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
      */
     public void showLoadingDialog(final String argMessage) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = builder.setTipWord(argMessage).create();
             loadingDialog.show();
         }catch (Exception e){
@@ -230,6 +246,9 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
 
     public void showLoadingDialog(final int argMessage) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = builder.setTipWord(context.getResources().getString(argMessage)).create();
             loadingDialog.show();
         }catch (Exception e){
@@ -295,7 +314,10 @@ public abstract class BaseFragment extends Fragment implements NetWorkHelper.OnN
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                toast(msg);
+                // Skipped when the fragment was detached or destroyed during the delay.
+                if (getActivity() != null) {
+                    toast(msg);
+                }
             }
         }, after);
     }

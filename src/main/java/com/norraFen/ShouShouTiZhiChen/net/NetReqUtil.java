@@ -1,5 +1,6 @@
 package com.norraFen.ShouShouTiZhiChen.net;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -367,21 +368,31 @@ public class NetReqUtil extends AbsNetImpl implements Cfg {
     /**
      * Uploads pictures one request at a time in order, tracked by the shared imageIndex. With
      * three pictures, indexes 0, 1 and 2 are posted in turn, then callback receives three
-     * UploadImg. On failure the state resets and callback is never called. An empty list fails at
-     * pictureItems.get(0) before any request.
+     * UploadImg. On failure, or a reply without data, the state resets and callback is never
+     * called. An empty list fails at pictureItems.get(0) before any request.
      */
     public void uploadImages(final ArrayList<PictureItem> pictureItems, final UploadPicCallback callback) {
         post(uploadPic, new NetRespListener<NetResult<UploadImg>>() {
             @Override
             public void onResponse(NetResult<UploadImg> result) {
+                if (result.getData() == null) {
+                    imageIndex = 0;
+                    uploadImgs.clear();
+                    return;
+                }
                 uploadImgs.add(new UploadImg(result.getData().getPath()));
 
-                // The index must advance before the recursive call, because the next "file" param
-                // is read from pictureItems.get(imageIndex) when post is invoked.
+                // The index must advance before the next call, because the next "file" param is
+                // read from pictureItems.get(imageIndex) when post is invoked. That call goes to
+                // the UI thread, as this callback runs on a network thread.
                 imageIndex++;
                 if (imageIndex < pictureItems.size()) {
-                    Looper.prepare();
-                    uploadImages(pictureItems, callback);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadImages(pictureItems, callback);
+                        }
+                    });
                 } else {
                     imageIndex = 0;
                     Loger.e("debug_upload_上传图片完成:");

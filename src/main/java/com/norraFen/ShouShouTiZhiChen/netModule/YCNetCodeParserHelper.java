@@ -4,12 +4,14 @@ import android.widget.Toast;
 
 import com.norraFen.ShouShouTiZhiChen.base.BaseActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide singleton that shows a server error code and message as a short toast on the
- * activity passed to init.
+ * activity passed to init. The activity is held weakly, so a finished one is not kept alive.
  */
 public class YCNetCodeParserHelper {
-    private static BaseActivity baseActivity;
+    private static WeakReference<BaseActivity> baseActivity;
     private static YCNetCodeParserHelper netCodeParserHelper = new YCNetCodeParserHelper();
 
     private YCNetCodeParserHelper() {
@@ -21,7 +23,7 @@ public class YCNetCodeParserHelper {
      * @param yCurl
      */
     public static void init(final BaseActivity yCurl) {
-        baseActivity = yCurl;
+        baseActivity = new WeakReference<>(yCurl);
     }
 
     /**
@@ -40,8 +42,10 @@ public class YCNetCodeParserHelper {
      * @param message 错误信息
      */
     public void onErrorCode(final int code, final String message) {
-        // Errors reported before init runs are dropped without a toast.
-        if (null == baseActivity) {
+        // Errors reported before init runs, or once that activity has been collected, are dropped
+        // without a toast.
+        final BaseActivity activity = null == baseActivity ? null : baseActivity.get();
+        if (null == activity) {
             return;
         }
         // Code 1011 never produces a toast.
@@ -50,10 +54,10 @@ public class YCNetCodeParserHelper {
         }
         // Posted to the UI thread because the toast must be shown from there. The text reads, for
         // example, "500:timeout".
-        baseActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(baseActivity, code + ":" + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, code + ":" + message, Toast.LENGTH_SHORT).show();
 
             }
         });

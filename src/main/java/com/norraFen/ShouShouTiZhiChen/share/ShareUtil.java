@@ -71,9 +71,9 @@ public class ShareUtil  {
         String imagePath = FileUtil.saveImage(bitmap);
         oks.setImagePath(imagePath);
         bitmap.recycle();// 回收操作。
-        oks.show(MainApplication.getMainApplication());
         if(listener != null)
             oks.setCallback(listener);
+        oks.show(MainApplication.getMainApplication());
     }
 
     public static void share(String platform, UserEntity userInfo, PlatformActionListener  listener){
@@ -93,9 +93,9 @@ public class ShareUtil  {
 
         oks.setImageUrl("http://app.shareapp.example/Public/image/logo.png");
         oks.setPlatform(platform);
-        oks.show(MainApplication.getMainApplication());
         if(listener != null)
             oks.setCallback(listener);
+        oks.show(MainApplication.getMainApplication());
     }
 
     /**
@@ -106,8 +106,8 @@ public class ShareUtil  {
 
         oks.setImageUrl("http://app.shareapp.example/Public/image/azpic.jpg");
         oks.setPlatform(platform);
-        oks.show(MainApplication.getMainApplication());
         if(listener != null)
             oks.setCallback(listener);
+        oks.show(MainApplication.getMainApplication());
     }
 }

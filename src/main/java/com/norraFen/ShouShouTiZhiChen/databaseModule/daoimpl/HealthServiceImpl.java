@@ -22,21 +22,15 @@ import ixnebex.sytero.util.log.LogUtil;
 public class HealthServiceImpl {
 
     /**
-     * Eager singleton. Construction reads the database and the stored user once, so uid stays
-     * fixed after that.
+     * Eager singleton. Construction reads the database once; the current user is read where it is
+     * needed, so another login is followed.
      */
     private static final HealthServiceImpl ourInstance = new HealthServiceImpl();
     private LiteOrm liteOrm;
-    /**
-     * 当前用户的ID
-     */
-    private String uid = "";
 
 
     private HealthServiceImpl() {
         liteOrm = DbCfgUtil.getDbCfgUtil().getLiteOrm();
-        UserEntity userEntity = SharedPrefereceUser.read();
-        uid = userEntity.getUid();
     }
 
     public static HealthServiceImpl getInstance() {
@@ -75,13 +69,13 @@ public class HealthServiceImpl {
      */
     public List<HealthDataEntity> getMonthDataByDesc(String uid, String  type ,int year ,int month ) {
 
-        // Month 3 gives the prefix "yyyy-03-", and the bounds become yyyy-03-01 and yyyy-03-31.
-        // Day 31 as the upper bound covers every month length.
+        // Month 3 gives the prefix "yyyy-03-": from yyyy-03-01 up to, not including, yyyy-04-01.
+        // That fits every month length; a fixed day 31 does not exist in February or April.
         String date = String.format("%04d-%02d-",year,month);
 
       // date(date) compares calendar days only, so a time of day in the stored value does not
       // exclude rows on the last day.
-      return liteOrm.query(QueryBuilder.create(HealthDataEntity.class).where("uid=? and type=? and date(date)>=date(?) and date(date)<=date(?)", uid,type,date+"01",date+"31")
+      return liteOrm.query(QueryBuilder.create(HealthDataEntity.class).where("uid=? and type=? and date(date)>=date(?) and date(date)<date(?,'+1 month')", uid,type,date+"01",date+"01")
               .appendOrderDescBy("date"));
     }
 
@@ -213,8 +207,10 @@ public class HealthServiceImpl {
      * 查询所有的,组合只有一个
      */
     public List<HealthDataEntity> getUserAllData() {
-        // Uses the uid read at construction, not a parameter. Grouping by date(date) returns one
-        // row per calendar day.
+        // Uses the user stored now, not a parameter; with nobody signed in it matches no row.
+        // Grouping by date(date) returns one row per calendar day.
+        UserEntity userEntity = SharedPrefereceUser.read();
+        String uid = userEntity == null ? "" : userEntity.getUid();
         List<HealthDataEntity> tList = liteOrm.query(QueryBuilder.create(HealthDataEntity.class).where("uid=?", uid).groupBy("date(date)"));
         return tList;
     }
