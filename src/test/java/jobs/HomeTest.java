@@ -212,7 +212,7 @@ public class HomeTest extends JobTest {
         Activity main = startSignedIn(PHONE, PWD, uid -> { // a plan and 9 records of today
             post("/System/addPlan", "uid", uid, "initial", "141.6", "target", "130.0", "days", "30");
             for (int i = 0; i < 9; i++) seed(uid, today + " 0" + i + ":00:00", 70 + i / 10.0, 16.0);
-            freshDatabase(uid);
+            freshDatabase();
         });
         Host.waitFor(() -> text(main, R.id.targetRightTv).equals(str(R.string.format_index_target_value, "130.0")), 5000);
         tap(main, R.id.item_cut_plan);
