@@ -36,6 +36,7 @@ import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.userModule.FirstUserInfoCompleteActivity;
 import com.norraFen.ShouShouTiZhiChen.userModule.UseProtclActivity;
 import com.norraFen.ShouShouTiZhiChen.userModule.base.LoginAndRegisterActivity;
+import com.norraFen.ShouShouTiZhiChen.userModule.base.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +68,11 @@ public class AccountTest extends JobTest {
         type(login, R.id.etLogin, PHONE);
         tap(login, R.id.loginBtn);
         assertEquals(str(R.string.pls_input_code), lastToast());
+        String url = NetCfg.domainUrl;
+        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";          // no server there: the code request fails
+        tap(login, R.id.fragment_user_register_auth_code_tv);
+        Host.waitFor(() -> str(R.string.get_phone_code_error).equals(lastToast()) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        NetCfg.domainUrl = url;
         tap(login, R.id.fragment_user_register_auth_code_tv);
         type(login, R.id.etCode, smsCode());
         type(login, R.id.etPwd, "12345");
@@ -152,6 +158,33 @@ public class AccountTest extends JobTest {
         assertTrue(update.isFinishing());
         assertTrue(post("/User/login", "phone", PHONE, "loginpwd", PWD).isJsonNull());
         assertTrue(post("/User/login", "phone", PHONE, "loginpwd", NEW_PWD).isJsonArray());
+    }
+
+    @Test
+    public void wrongCodeLeavesPasswordScreensUsable() throws Exception {
+        Activity settings = settings(main());
+        tap(settings, R.id.item_changePwd);
+        resetWithWrongCode(Host.next());
+        tap(settings, R.id.item_logout);
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).get(1).performClick();
+        tap(Host.next(), R.id.user_login_forget_tv);
+        resetWithWrongCode(Host.next());
+        assertTrue(post("/User/login", "phone", PHONE, "loginpwd", PWD).isJsonArray());
+    }
+
+    @Test
+    public void profileScreensWithoutAStoredUser() throws Exception {
+        Activity info = Host.launch(UserInfoActivity.class);              // no user saved
+        tap(info, R.id.write_name);
+        tap(info, R.id.write_phone);
+        assertNull(ShadowDialog.getLatestDialog());
+        Activity first = Host.launch(FirstUserInfoCompleteActivity.class); // no "userInfo" extra
+        tap(first, R.id.user_image);
+        pickPicture(first);
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000); // the upload's progress dialog
+        row(first, R.id.register_show_name);
+        editDialog("小红");
+        assertEquals("小红", text(first, R.id.register_show_name));
     }
 
     @Test
@@ -330,6 +363,16 @@ public class AccountTest extends JobTest {
         type(a, R.id.user_forget_code_et, smsCode());
         type(a, R.id.user_forget_pwd1_et, NEW_PWD);
         tap(a, R.id.user_forget_btn);
+    }
+
+    /** On the find/change password screen: a reset with a code that was never sent is refused. */
+    private static void resetWithWrongCode(Activity a) {
+        type(a, R.id.user_forget_account_et, PHONE);
+        type(a, R.id.user_forget_code_et, "123456");
+        type(a, R.id.user_forget_pwd1_et, NEW_PWD);
+        tap(a, R.id.user_forget_btn);
+        Host.waitFor(() -> "5:验证码错误".equals(lastToast()) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(a.isFinishing());
     }
 
     private static Activity awaitNext() {

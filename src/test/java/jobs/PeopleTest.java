@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.NewsInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.SearchResultActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.history.HistoryActivity;
+import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.user.my.news.NewsInformActivity;
 import com.norraFen.ShouShouTiZhiChen.userModule.community.MyAttentionUserInfoHomeActivity;
@@ -132,10 +134,7 @@ public class PeopleTest extends JobTest {
         post("/Tiezi/add", "uid", other, "content", "值得收藏的食谱", "isopen", "1");
         String student = user("13800000403", "小刚");
         post("/User/edit_user", "uid", student, "teacher_num", ME);
-        post("/System/addUserParam", "uid", student, "height", "175", "weight", "60.5", "age", "30", "sex", "1",
-                "bleData", "{\"code\":100,\"details\":{\"weight\":60.5,\"bmi\":19.8,\"ratioOfFat\":18.0,\"weightOfFat\":10.9,"
-                        + "\"ratioOfWater\":59.5,\"weightOfMuscle\":46.0,\"weightOfBone\":3.0,\"ratioOfProtein\":18.0,"
-                        + "\"levelOfVisceralFat\":5,\"bmr\":1500}}", "date", "2026-12-01 08:00:00", "mac", "");
+        measure(student);
         Activity main = startSignedIn(ME, PWD);
         String me = SharedPrefereceUser.read().getUid();
         post("/Tiezi/add", "uid", me, "content", "我的第一条帖子", "isopen", "1");
@@ -162,6 +161,63 @@ public class PeopleTest extends JobTest {
         assertTrue(history instanceof HistoryActivity);
         assertEquals(student, history.getIntent().getStringExtra("uid"));
         waitShown(history, "26-12-01 08:00");
+    }
+
+    @Test
+    public void studentRowsShowOnlyTheirOwnData() throws Exception {
+        for (int i = 0; i < 12; i++) {                                  // six with a measurement, six without
+            String student = user(String.format("138000005%02d", i), "学生" + i);
+            post("/User/edit_user", "uid", student, "teacher_num", ME);
+            if (i < 6) measure(student);
+        }
+        Activity main = startSignedIn(ME, PWD);
+        tap(main, R.id.page4);
+        tap(main, R.id.page3_student);
+        Activity students = Host.next();
+        waitShown(students, "学生0");
+        int color = ((TextView) row(students, "学生0").findViewById(R.id.visitor_weight)).getCurrentTextColor();
+        ListView list = students.findViewById(R.id.sutdent_list);
+        for (int direction : new int[]{1, -1}) {                        // rows are reused down, then up
+            for (int k = 0; k < 5; k++) list.scrollListBy(direction * 400);
+            Host.idle(20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                boolean measured = Integer.parseInt(text(r, R.id.visitor_name).substring(2)) < 6;
+                assertEquals(measured ? "2026-12-01 08:00:00" : "", text(r, R.id.visitor_time));
+                if (measured) assertEquals(color, ((TextView) r.findViewById(R.id.visitor_weight)).getCurrentTextColor());
+                else assertEquals("", text(r, R.id.visitor_condition));
+            }
+        }
+    }
+
+    @Test
+    public void mineListsAndMessagesRetryAFailedLoadMore() throws Exception {
+        String other = user("13800000402", "小红");
+        Activity main = startSignedIn(ME, PWD);
+        String me = SharedPrefereceUser.read().getUid();
+        for (int i = 1; i <= 31; i++) post("/Tiezi/add", "uid", me, "content", "帖子" + i, "isopen", "1");
+        JsonArray all = post("/Tiezi/tiezi_list", "uid", me, "pageIndex", "0", "pageSize", "31").getAsJsonArray();
+        for (int i = 0; i < 31; i++) {                                  // 31 collected, 31 comments, 16 likes
+            String tid = all.get(i).getAsJsonObject().get("id").getAsString();
+            post("/Collect/add_collect", "uid", me, "tid", tid);
+            post("/Tiezi/add_pinglun", "from_uid", other, "to_uid", me, "tid", tid, "content", "评论" + i);
+            if (i < 16) post("/Tiezi/zan", "from_uid", other, "to_uid", me, "tid", tid);
+        }
+        tap(main, R.id.page4);
+        tap(main, R.id.page3_post);
+        failedLoadMoreRetried(Host.next(), 15, false, 30);
+        tap(main, R.id.page3_collect);
+        Activity collect = Host.next();
+        failedLoadMoreRetried(collect, 15, false, 30);
+        failedLoadMoreRetried(collect, 30, true, 31);
+        tap(main, R.id.mine_msg);
+        Activity msg = Host.next();
+        tap(msg, R.id.my_news_commentary);
+        Activity comments = Host.next();
+        failedLoadMoreRetried(comments, 15, false, 30);
+        failedLoadMoreRetried(comments, 30, true, 31);
+        tap(msg, R.id.my_news_praise);
+        failedLoadMoreRetried(Host.next(), 15, false, 16);
     }
 
     @Test
@@ -204,6 +260,34 @@ public class PeopleTest extends JobTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Once the list shows `shown` rows, a load-more fails (no server there, or with errorCode the
+     * server's error code), then scrolling to the end again loads the next pages up to `then` rows.
+     */
+    private static void failedLoadMoreRetried(Activity a, int shown, boolean errorCode, int then) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() == shown, 5000);
+        Host.idle(20);
+        String url = NetCfg.domainUrl;
+        NetCfg.domainUrl = errorCode ? url + "?" : "http://127.0.0.1:1/index.php/Home";  // "?": an unknown request
+        rv.scrollBy(0, 100000);
+        NetCfg.domainUrl = url;
+        Host.waitFor(() -> {
+            if (rv.getAdapter().getItemCount() == then) return true;
+            rv.scrollBy(0, -10);
+            rv.scrollBy(0, 100000);
+            return false;
+        }, 10000);
+    }
+
+    /** A measurement of 60.5 kg on 2026-12-01 08:00:00 for this user. */
+    private static void measure(String uid) throws Exception {
+        post("/System/addUserParam", "uid", uid, "height", "175", "weight", "60.5", "age", "30", "sex", "1",
+                "bleData", "{\"code\":100,\"details\":{\"weight\":60.5,\"bmi\":19.8,\"ratioOfFat\":18.0,\"weightOfFat\":10.9,"
+                        + "\"ratioOfWater\":59.5,\"weightOfMuscle\":46.0,\"weightOfBone\":3.0,\"ratioOfProtein\":18.0,"
+                        + "\"levelOfVisceralFat\":5,\"bmr\":1500}}", "date", "2026-12-01 08:00:00", "mac", "");
+    }
 
     /** Registers another user with this nickname; returns the uid. */
     private static String user(String phone, String nickname) throws Exception {

@@ -68,8 +68,8 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
         showBirth = $View(R.id.register_show_birth);
         showHeight = $View(R.id.register_show_height);
         submitButton = $View(R.id.submit_button);
-        // The name, sex, birthday and height pickers below all write into this object, so they
-        // depend on this extra being present.
+        // The name, sex, birthday and height pickers and the photo upload below all write into
+        // this object; without the extra they write into an empty one that is never submitted.
         userInfo = (UserEntity) getIntent().getSerializableExtra("userInfo");
         if (userInfo != null) {
             isUpdate = true;
@@ -85,6 +85,8 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
                 int sexInt = Integer.valueOf(userInfo.getSex());
                 showSex.setText(sexInt == 1 ? R.string.sex_man : R.string.sex_woman);
             }
+        } else {
+            userInfo = new UserEntity();
         }
 
         userImage.setOnClickListener(new View.OnClickListener() {

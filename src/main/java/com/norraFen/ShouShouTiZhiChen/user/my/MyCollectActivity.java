@@ -34,8 +34,8 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
     private DynamicListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     /**
-     * The first request sets this to 0, and each load-more adds one. It is always the zero-based
-     * page of the latest request.
+     * The first request sets this to 0, and each load-more adds one and takes it back when it
+     * fails. It is the zero-based page of the latest request that did not fail.
      */
     private int pageIndex = -1;
     ArrayList<Tiezi> collectList = new ArrayList<>();
@@ -116,8 +116,11 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On failure the spinner stops and the list still reports more pages, so
-                        // scrolling again retries.
+                        // On failure the spinner stops, a failed load-more's page is asked for
+                        // again, and the list still reports more pages, so scrolling again retries.
+                        if (isLoadMores) {
+                            pageIndex--;
+                        }
                         refreshLayout.setRefreshing(false);
                         recyclerView.loadMoreFinish(false, true);
                     }
@@ -126,7 +129,8 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
 
             @Override
             public void onResponse(final NetResult<ArrayList<Tiezi>> result) {
-                // Only errorCode 0 touches the list. Any other code leaves the data as it was.
+                // Only errorCode 0 touches the list. Any other code leaves the data as it was and
+                // is handled like a failure.
                 if (result.getErrorCode() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -143,6 +147,17 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
                             }
                             collectList.addAll(result.getData());
                             adapter.notifyDataSetChanged();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isLoadMores) {
+                                pageIndex--;
+                            }
+                            refreshLayout.setRefreshing(false);
+                            recyclerView.loadMoreFinish(false, true);
                         }
                     });
                 }

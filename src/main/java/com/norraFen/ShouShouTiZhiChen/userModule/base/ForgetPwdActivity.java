@@ -187,6 +187,12 @@ public class ForgetPwdActivity extends TitleActivity {
                     }
                 });
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                dismissLoadingDialog();
+            }
         });
     }
 }

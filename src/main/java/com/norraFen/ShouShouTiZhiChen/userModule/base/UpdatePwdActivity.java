@@ -181,6 +181,12 @@ public class UpdatePwdActivity extends TitleActivity {
                     }
                 });
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                dismissLoadingDialog();
+            }
         });
     }
 }

@@ -77,8 +77,9 @@ public class UserInfoActivity extends TitleActivity {
         userEntity = SharedPrefereceUser.read();
         Loger.e("用户信息:" + userEntity);
 
-        // Without a saved user the fields stay empty, and the sex, birthday, height, waistline and
-        // checkbox handlers are never attached.
+        // Without a saved user the fields stay empty, the sex, birthday, height, waistline and
+        // checkbox handlers are never attached, and taps on the photo, name and coach phone are
+        // ignored.
         if (userEntity != null) {
             updateShow(userEntity);
 
@@ -288,6 +289,9 @@ public class UserInfoActivity extends TitleActivity {
 
     @OnClick({R.id.user_image, R.id.write_name, R.id.write_phone})
     void click(View view) {
+        if (userEntity == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.user_image:
                 showActionSheetDialog();

@@ -158,6 +158,7 @@ public class RegisterFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
+                        dismissLoadingDialog();
                         toast(R.string.get_phone_code_error);
 
                     }

@@ -34,7 +34,7 @@ public class MySendDynamicListActivity extends TitleActivity implements SwipeRef
 
     /**
      * -1 until the first request; a refresh sets it to 0 and each load-more adds one before the
-     * request.
+     * request and takes it back when the request fails.
      */
     private int pageIndex = -1;
 
@@ -143,9 +143,12 @@ public class MySendDynamicListActivity extends TitleActivity implements SwipeRef
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A failed load-more's page is asked for again, and the view is again
+                            // marked as having more, so the user can retry loading.
+                            if (isLoadMore) {
+                                pageIndex--;
+                            }
                             refreshLayout.setRefreshing(false);
-                            // After an error the view is again marked as having more, so the user
-                            // can retry loading.
                             recyclerView.loadMoreFinish(false, true);
                         }
                     });

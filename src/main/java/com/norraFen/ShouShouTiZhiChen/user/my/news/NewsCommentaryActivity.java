@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class NewsCommentaryActivity extends TitleActivity implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshLayout refreshLayout;
     /**
-     * Same rule as the collect list: 0 after a refresh, plus one per load-more.
+     * Same rule as the collect list: 0 after a refresh, plus one per load-more that did not fail.
      */
     private int pageIndex = -1;
     private SwipeMenuRecyclerView recyclerView;
@@ -126,9 +126,12 @@ public class NewsCommentaryActivity extends TitleActivity implements SwipeRefres
                 NewsCommentaryActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // On failure the spinner stops, a failed load-more's page is asked for
+                        // again, and more pages stay available, so scrolling again retries.
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         refreshLayout.setRefreshing(false);
-                        // On failure the spinner stops and more pages stay available, so scrolling
-                        // again retries.
                         recyclerView.loadMoreFinish(false, true);
                     }
                 });
@@ -151,6 +154,18 @@ public class NewsCommentaryActivity extends TitleActivity implements SwipeRefres
                             }
                             newsList.addAll(result.getData());
                             adapter.notifyDataSetChanged();
+                        }
+                    });
+                } else {
+                    // Any other code is handled like a failure.
+                    NewsCommentaryActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isLoadMore) {
+                                pageIndex--;
+                            }
+                            refreshLayout.setRefreshing(false);
+                            recyclerView.loadMoreFinish(false, true);
                         }
                     });
                 }

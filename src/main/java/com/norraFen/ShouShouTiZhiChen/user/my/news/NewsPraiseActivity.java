@@ -35,7 +35,7 @@ public class NewsPraiseActivity extends TitleActivity implements SwipeRefreshLay
     private ComMsgAdapter<MsgOfZan> adapter;
     /**
      * Starts at -1. A refresh sets it to 0, and each load-more adds one before its request goes
-     * out.
+     * out and takes it back when the request fails.
      */
     protected int pageIndex = -1;
     protected UserEntity userInfo = null;
@@ -154,9 +154,12 @@ public class NewsPraiseActivity extends TitleActivity implements SwipeRefreshLay
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // On failure the spinner stops, a failed load-more's page is asked for
+                        // again, and load-more is left open, so scrolling to the end tries again.
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         refreshLayout.setRefreshing(false);
-                        // On failure the spinner stops and load-more is left open, so scrolling to
-                        // the end tries again.
                         recyclerView.loadMoreFinish(false, true);
                     }
                 });

@@ -1,6 +1,7 @@
 package com.norraFen.ShouShouTiZhiChen.userModule.student.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -47,10 +48,13 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
         UserUtil.userSetImage(thisTag.imageView,studentEntity.getPhoto());
         thisTag.nameTv.setText(studentEntity.getNickname());
         // A student counts as having data only if tizhi exists and its BLE data is non-empty;
-        // otherwise a placeholder text in colour c3 is shown.
+        // otherwise a placeholder text in colour c3 is shown, and the time and condition are
+        // cleared so a recycled row keeps no values from an earlier student.
         if (studentEntity.getTizhi() == null || TextUtils.isEmpty(studentEntity.getTizhi().getBleData())){
             thisTag.weightTv.setText(R.string.page1_nodata);
             thisTag.weightTv.setTextColor(context.getResources().getColor(R.color.c3));
+            thisTag.timeTv.setText("");
+            thisTag.conditionTv.setText("");
         }else {
             // getWeightKg must parse as a float here, or Float.valueOf throws. The value is
             // doubled and shown with one decimal, e.g. "60.5" gives 121.0 plus the unit string.
@@ -58,6 +62,8 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
             float weight = (float) (Float.valueOf(studentEntity.getTizhi().getWeightKg())*2);
             thisTag.weightTv.setText(String.format("%.1f",weight)
                     +context.getResources().getString(R.string.page1_weight));
+            // The row's own weight colour, in case the placeholder colour was set on it before.
+            thisTag.weightTv.setTextColor(thisTag.weightColors);
             thisTag.timeTv.setText(studentEntity.getTizhi().getDate());
             HealthData.setWeightType(thisTag.conditionTv,studentEntity,studentEntity.getTizhi());
         }
@@ -78,6 +84,7 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
 
         private SketchImageView imageView;
         private TextView conditionTv,nameTv,weightTv,timeTv;
+        private ColorStateList weightColors;
         private RelativeLayout layout;
 
         public ThisTag(View view) {
@@ -86,6 +93,7 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
             conditionTv = (TextView)view.findViewById(R.id.visitor_condition);
             nameTv = (TextView)view.findViewById(R.id.visitor_name);
             weightTv = (TextView)view.findViewById(R.id.visitor_weight);
+            weightColors = weightTv.getTextColors();
             timeTv = (TextView)view.findViewById(R.id.visitor_time);
             layout = (RelativeLayout)view.findViewById(R.id.visitor_layout);
             // The circle shaper is set once here, so every reuse of this row draws a round avatar.
