@@ -92,8 +92,11 @@ public class AccountTest extends JobTest {
         type(login, R.id.etCode, "000000");
         type(login, R.id.etPwd, PWD);
         tap(login, R.id.loginBtn);
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && str(R.string.had_register).equals(
-                all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(1).getText().toString()), 10000);
+        Host.waitFor(() -> { // the newest dialog may still be the loading spinner, with one text
+            Dialog d = ShadowDialog.getLatestDialog();
+            List<TextView> t = d == null ? new ArrayList<>() : all(d.getWindow().getDecorView(), TextView.class);
+            return t.size() > 1 && str(R.string.had_register).equals(t.get(1).getText().toString());
+        }, 10000);
     }
 
     @Test
