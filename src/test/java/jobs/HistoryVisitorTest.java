@@ -30,10 +30,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norraFen.ShouShouTiZhiChen.R;
+import com.norraFen.ShouShouTiZhiChen.databaseModule.DbCfgUtil;
+import com.norraFen.ShouShouTiZhiChen.databaseModule.daoimpl.HealthServiceImpl;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.visitor.AddOrUpdateVisitorActivity;
+import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.visitor.VisitorInfoEntity;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.viewModule.PolyLineView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,6 +68,20 @@ public class HistoryVisitorTest extends JobTest {
     private static void seed(String uid, String date, double kg, double fat) throws Exception {
         post("/System/addUserParam", "uid", uid, "height", "175", "weight", "" + kg, "age", "35", "sex", "1",
                 "bleData", ble(kg, fat), "date", date, "mac", "");
+    }
+
+    /** As after a new install: the app's record store (made once per JVM) gets this test's database and user. */
+    private static void freshDatabase(String uid) throws Exception {
+        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm"), id = HealthServiceImpl.class.getDeclaredField("uid");
+        orm.setAccessible(true);
+        id.setAccessible(true);
+        orm.set(HealthServiceImpl.getInstance(), DbCfgUtil.getDbCfgUtil().getLiteOrm());
+        id.set(HealthServiceImpl.getInstance(), uid);
+    }
+
+    /** Points the app at a port where nothing answers, so its requests fail. */
+    private static void networkDown() {
+        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";
     }
 
     private static void until(BooleanSupplier condition) {
@@ -205,6 +223,50 @@ public class HistoryVisitorTest extends JobTest {
     }
 
     @Test
+    public void historyLoadMoreRetriesTheFailedPage() throws Exception {
+        Activity main = startSignedIn("13800000151", "123456", uid -> {
+            for (int d = 1; d <= 16; d++) seed(uid, String.format("2024-03-%02d 08:00:00", d), 70, 20);
+        });
+        tap(main, R.id.item_history);
+        Activity his = Host.next();
+        RecyclerView rv = his.findViewById(R.id.history_list);
+        until(() -> count(rv) == 15);
+        networkDown();
+        rv.scrollBy(0, 100000); // load more fails
+        until(() -> !(Boolean) field(rv, SwipeMenuRecyclerView.class, "loading"));
+        NetCfg.domainUrl = StubServer.baseUrl();
+        rv.scrollBy(0, -50);
+        rv.scrollBy(0, 100000); // and is tried again
+        until(() -> count(rv) == 16);
+    }
+
+    /** Records a year apart on the same day of the month are two points, on the home chart and the trends. */
+    @Test
+    public void homeChartAndTrendsKeepYearsApart() throws Exception {
+        YearMonth m = YearMonth.now().minusMonths(2);
+        Activity main = startSignedIn("13800000152", "123456", uid -> {
+            seed(uid, m.minusYears(1) + "-05 08:00:00", 72, 22);
+            seed(uid, m + "-05 08:00:00", 70, 20);
+            freshDatabase(uid);
+        });
+        until(() -> "140.0".equals(text(main, R.id.last_weight)));
+        View chart = main.findViewById(R.id.polylineView);
+        String day = String.format("%02d-05", m.getMonthValue());
+        assertEquals("[" + day + ", " + day + "]", field(chart, PolyLineView.class, "dates").toString());
+        assertEquals("[144.0, 140.0]", field(chart, PolyLineView.class, "values").toString());
+        tap(main, R.id.trendLayout);
+        Activity trend = Host.next();
+        ViewPager pager = trend.findViewById(R.id.viewPager);
+        double[][] expected = {{144, 140}, {31.6, 28}, {22, 20}};
+        for (int tab = 0; tab < 3; tab++) {
+            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+            List<?> v = (List<?>) field(page.findViewById(R.id.polylineView), PolyLineView.class, "values");
+            assertEquals(2, v.size());
+            for (int i = 0; i < 2; i++) assertEquals(expected[tab][i], (Double) v.get(i), 0.05);
+        }
+    }
+
+    @Test
     public void trendsShowThreeMeasuresAndAChosenRange() throws Exception {
         YearMonth m = YearMonth.now().minusMonths(2);
         Activity main = startSignedIn("13800000016", "123456", uid -> {
@@ -340,6 +402,28 @@ public class HistoryVisitorTest extends JobTest {
         confirm();
         until(() -> count(rv) == 0);
         assertEquals(0, post("/System/getAllFriend", "uid", uid).getAsJsonArray().size());
+    }
+
+    /** The visitor's latest record from the list stays shown while no local copy exists (here the sync fails). */
+    @Test
+    public void visitorDetailKeepsTheListedRecord() throws Exception {
+        Activity main = startSignedIn("13800000153", "123456", uid -> {
+            post("/System/addFriend", "uid", uid, "username", "小红", "sex", "2", "birthday", "1995-03-01", "height", "160");
+            String fid = onlyVisitor(uid).get("id").getAsString();
+            post("/System/addFriendParam", "fid", fid, "height", "160", "weight", "55", "age", "31", "sex", "2",
+                    "bleData", ble(55, 28), "date", "2024-03-03 08:00:00", "mac", "");
+            freshDatabase(uid);
+        });
+        tap(main, R.id.item_visitor);
+        RecyclerView rv = Host.next().findViewById(R.id.visit_list);
+        until(() -> count(rv) == 1);
+        networkDown();
+        rv.getChildAt(0).findViewById(R.id.visitor_layout).performClick();
+        Activity detail = Host.next();
+        Host.idle(1000);
+        assertEquals("110.0", text(detail, R.id.visitor_detail_weight));
+        assertEquals("28.0%", text(detail, R.id.fat_precent));
+        NetCfg.domainUrl = StubServer.baseUrl();
     }
 
     @Test

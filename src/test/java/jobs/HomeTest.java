@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,10 +28,12 @@ import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.CreateorUpdPlanAc
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.PlanInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthReportActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthTargetDetailActivity;
+import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,9 +41,11 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
+import stubserver.StubServer;
 
 /** J12 home summary, J13 plan, J14 health report. */
 public class HomeTest extends JobTest {
@@ -119,6 +124,17 @@ public class HomeTest extends JobTest {
     private static void returnResult(Activity caller, Activity callee) {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** The controller through which the host launched this screen (to recreate it). */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
+        Field f = Host.class.getDeclaredField("started");
+        f.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
+            if (c.get() == a) return c;
+        }
+        throw new AssertionError("not launched");
     }
 
     @Test
@@ -245,5 +261,64 @@ public class HomeTest extends JobTest {
         tap(main, R.id.item_cut_plan);
         assertEquals(str(R.string.no_plan_tip), lastToast());
         assertEquals(null, Host.next());
+    }
+
+    /** A device locale with a decimal comma; a delete of the plan that fails on the network. */
+    @Test
+    public void planUnderACommaLocaleAndAFailedDelete() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Activity main = start(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "70.0", "15.6");
+            String uid = SharedPrefereceUser.read().getUid();
+            Host.waitFor(() -> text(main, R.id.targetLeftTV).equals(str(R.string.not_cut_fat_plan)), 5000);
+            tap(main, R.id.plan_layout_btn);
+            Activity edit = Host.next();
+            find(edit.getWindow().getDecorView(), Button.class).performClick();
+            until(edit::isFinishing);
+            assertEquals("140.0", post("/System/selectPlan", "uid", uid).getAsJsonObject().get("target").getAsString());
+
+            NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home"; // the network fails
+            tap(main, R.id.plan_layout_btn);
+            ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
+            ViewGroup actions = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).getParent();
+            actions.getChildAt(actions.getChildCount() - 1).performClick(); // ok, after cancel
+            until(() -> main.findViewById(R.id.load_plan_bar).getVisibility() == View.GONE);
+            assertTrue(main.findViewById(R.id.plan_layout_btn).isClickable());
+            assertEquals(str(R.string.format_index_target_value, "140,0"), text(main, R.id.targetRightTv));
+        } finally {
+            Locale.setDefault(locale);
+            NetCfg.domainUrl = StubServer.baseUrl();
+        }
+    }
+
+    /** The report after a profile change; a metric's detail page after the screen is recreated. */
+    @Test
+    public void reportAfterProfileChangeAndDetailAfterRecreation() throws Exception {
+        Activity main = start("2024-05-03 20:00:00", "70.0", "15.6");
+        Host.waitFor(() -> text(main, R.id.last_weight).equals("140.0"), 5000);
+        tap(main, R.id.page4);
+        tap(main, R.id.edit_info);
+        Activity info = Host.next();
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000); // the profile's reload
+        tap(info, R.id.write_height);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) pop.findViewById(R.id.pop_picker)).setValue(110); // 160 cm
+        pop.findViewById(R.id.pop_ok).performClick();
+        until(() -> "160".equals(SharedPrefereceUser.read().getHeight()));
+        tap(main, R.id.item_health);
+        Activity report = Host.next();
+        assertEquals("160", report.getIntent().getStringExtra("height"));
+
+        RecyclerView list = report.findViewById(R.id.healthListView);
+        list.scrollToPosition(3);
+        Host.idle(10);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Activity detail = controller(Host.next()).recreate().get();
+        Host.idle(10);
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getCurrentItem());
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        assertEquals("15.6%", ((TextView) page.findViewById(R.id.data)).getText().toString());
     }
 }

@@ -38,9 +38,12 @@ import com.norraFen.ShouShouTiZhiChen.userModule.tiezi.MySendDynamicListActivity
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import host.Host;
 
@@ -58,6 +61,17 @@ public class RecipeMineTest extends JobTest {
                     .append(((TextView) row.findViewById(R.id.plan_content)).getText()).append('|');
         }
         return s.toString();
+    }
+
+    /** The controller through which the host launched this screen (to recreate or destroy it). */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
+        Field f = Host.class.getDeclaredField("started");
+        f.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
+            if (c.get() == a) return c;
+        }
+        throw new AssertionError("not launched");
     }
 
     @Test
@@ -121,6 +135,34 @@ public class RecipeMineTest extends JobTest {
         assertEquals("查看食谱", text(result.getWindow().getDecorView(), R.id.check_list));
         tap(result, R.id.check_list);
         Host.waitFor(() -> meals(pager, 0).contains("全麦面包一片"), 5000);
+    }
+
+    /** A swipe to another recipe page; the main screen recreated (a turn of the device). */
+    @Test
+    public void recipePagesAfterASwipeAndARecreation() throws Exception {
+        Activity main = startSignedIn("13800000263", "123456");
+        tap(main, R.id.page2);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Host.waitFor(() -> meals(pager, 0).contains("燕麦粥一碗"), 5000);
+        pager.setCurrentItem(2); // as a swipe leaves it
+        Host.waitFor(() -> meals(pager, 2).contains("午餐:鸡胸肉沙拉"), 5000);
+
+        ViewPager again = controller(main).recreate().get().findViewById(R.id.viewPager);
+        Host.waitFor(() -> meals(again, again.getCurrentItem()).contains("午餐:鸡胸肉沙拉"), 5000);
+    }
+
+    /** Leaving the main screen while the Mine tab's counts and recommendations are on their way. */
+    @Test
+    public void mineAnswersAfterLeaving() throws Exception {
+        FragmentActivity main = (FragmentActivity) startSignedIn("13800000273", "123456");
+        tap(main, R.id.page4);
+        Host.idle(2100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMine) ((FragmentMine) f).refreshMyCount(); // as a pull to refresh does
+        }
+        controller(main).pause().stop().destroy();
+        Thread.sleep(1000);
+        Host.idle(10); // the three answers reach the tab that has left its activity
     }
 
     @Test

@@ -24,7 +24,11 @@ import com.norraFen.bleModule.BleManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import host.Host;
 import scale.Scale;
@@ -52,6 +56,17 @@ public class WeighTest extends JobTest {
 
     private static void bluetooth(boolean on) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+    }
+
+    /** The controller through which the host launched this screen (to recreate or destroy it). */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
+        Field f = Host.class.getDeclaredField("started");
+        f.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
+            if (c.get() == a) return c;
+        }
+        throw new AssertionError("not launched");
     }
 
     /** The server's only record of a user (type "1") or visitor (type "0"). */
@@ -144,5 +159,44 @@ public class WeighTest extends JobTest {
         assertEquals(detail.getString(R.string.share_size_arr_1), text(detail, R.id.tizi_result));
         RecyclerView metrics = detail.findViewById(R.id.healthListView);
         assertEquals(11, metrics.getAdapter().getItemCount());
+    }
+
+    /** A turn of the device recreates the main screen, which then weighs; leaving it ends its scan. */
+    @Test
+    public void mainScreenRecreatedWeighsAndLeavingEndsTheScan() throws Exception {
+        Activity first = startSignedIn("13800000111", "123456");
+        bluetooth(true);
+        tap(first, R.id.measureBtn);
+        ActivityController<? extends Activity> c = controller(first).recreate();
+        Activity main = c.get();
+        tap(main, R.id.measureBtn);
+        scale.settle(70.0, 500);
+        Host.waitFor(() -> text(main, R.id.last_weight).equals("140.0"), 10000);
+
+        tap(main, R.id.measureBtn);
+        assertTrue(shown(main, R.id.measureLayout));
+        c.pause().stop().destroy();
+        assertEquals(0, scale.live(65.0));
+    }
+
+    @Test
+    public void visitorCloseAndLeavingEndTheScan() throws Exception {
+        Activity main = startSignedIn("13800000112", "123456");
+        post("/System/addFriend", "uid", SharedPrefereceUser.read().getUid(), "username", "小红", "sex", "2",
+                "birthday", "1995-03-01", "height", "160");
+        tap(main, R.id.item_visitor);
+        RecyclerView rv = Host.next().findViewById(R.id.visit_list);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() == 1, 10000);
+        rv.findViewById(R.id.visitor_layout).performClick();
+        Activity detail = Host.next();
+        bluetooth(true);
+        tap(detail, R.id.btn_measure);
+        tap(detail, R.id.closeBtn);
+        assertEquals(0, scale.settle(55.0, 520));
+
+        tap(detail, R.id.btn_measure);
+        assertTrue(shown(detail, R.id.measureLayout));
+        controller(detail).pause().stop().destroy();
+        assertEquals(0, scale.live(52.0));
     }
 }

@@ -8,6 +8,7 @@ public class UserHistoryInfo {
     private String weight;
     private String impedanceValue;
     private String age;
+    private String bleData;
 
     public String getDate() {
         return date;
@@ -23,5 +24,10 @@ public class UserHistoryInfo {
 
     public String getAge() {
         return age;
+    }
+
+    /** The scale's reading (TVMeasureResult JSON), as the record's bleData holds it. */
+    public String getBleData() {
+        return bleData;
     }
 }

@@ -222,6 +222,12 @@ public class MainActivity extends BasePermissionActivity {
      * 初始化Fragment加入产生的链表
      */
     private void initPage() {
+        // After a recreation the pager shows the pages that the manager restored, not the new
+        // ones, so those are the pages to call.
+        indexFragment = (IndexFragment) restoredPage(0, indexFragment);
+        recipeFragment = (RecipeFragment) restoredPage(1, recipeFragment);
+        groupFragment = (GroupFragment) restoredPage(2, groupFragment);
+        fragmentMine = (FragmentMine) restoredPage(3, fragmentMine);
         progressPageList.clear();
         progressPageList.add(indexFragment);
         progressPageList.add(recipeFragment);
@@ -248,6 +254,11 @@ public class MainActivity extends BasePermissionActivity {
                 }
             });
         }
+    }
+
+    private Fragment restoredPage(int position, Fragment page) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":" + position);
+        return restored != null ? restored : page;
     }
 
     /**
@@ -444,6 +455,10 @@ public class MainActivity extends BasePermissionActivity {
         if (measureFailureDialog != null) {
             measureFailureDialog.cancel();
         }
+        // A scan still running would keep calling back into this destroyed screen.
+        bleManager.stopScan();
+        bleManager.setWeightMeasureCallback(null);
+        bleManager.releaseBleManager();
         // unbindService throws if the service was never bound, so the exception is caught.
         try {
             unbindService(serviceConnection);

@@ -262,10 +262,10 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
         if (tiZiDTOS != null && tiZiDTOS.size() > 0) {
             ArrayList<String> dates = new ArrayList<>();
             for (HealthDataEntity tiZiDTO : tiZiDTOS) {
-                // Keeps only the "MM-dd" part, e.g. "2018-03-07 08:30" gives "03-07". Records from
-                // different years with the same month and day share one point. A date shorter than
+                // Keeps the "yyyy-MM-dd" part, e.g. "2018-03-07 08:30" gives "2018-03-07", so records
+                // from different years with the same month and day stay apart. A date shorter than
                 // 10 characters throws StringIndexOutOfBoundsException.
-                String date = tiZiDTO.getDate().substring(5, 10);
+                String date = tiZiDTO.getDate().substring(0, 10);
                 if (!dates.contains(date)) {
                     dates.add(date);
                 }
@@ -273,7 +273,7 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
             for (String date : dates) {
                 ArrayList<HealthDataEntity> tmpDayTizi = new ArrayList<>();
                 for (HealthDataEntity tiZiDTO : tiZiDTOS) {
-                    String tiziDate = tiZiDTO.getDate().substring(5, 10);
+                    String tiziDate = tiZiDTO.getDate().substring(0, 10);
                     if (date.equals(tiziDate)) {
                         tmpDayTizi.add(tiZiDTO);
                     }
@@ -285,13 +285,15 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
             }
 
             ArrayList<Double> weightArr = new ArrayList<>();
-            // one point per day: the first entry of that day after sorting
+            ArrayList<String> days = new ArrayList<>();
+            // one point per day, labelled "MM-dd": the first entry of that day after sorting
             for (String date : dates) {
+                days.add(date.substring(5));
                 // Each day's list is never empty, because every key in dates came from at least
                 // one record.
                 weightArr.add(Double.valueOf(dayTizi.get(date).get(0).getWeightKg()) * 2);
             }
-            polylineView.updateShow(dates, weightArr);
+            polylineView.updateShow(days, weightArr);
         }
     }
 
@@ -347,6 +349,8 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
 
     @Override
     public void onUpdate( final  UserEntity userEntity) {
+        // Stored before the view check, so reports, history and plans use the changed user.
+        userInfo=userEntity ;
         // Skips the update when the fragment is detached or its views are not bound yet.
         if(getActivity()==null||user_header ==null){
             return ;
@@ -362,8 +366,8 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the user listener is removed here.
         UserHelper.getInstance().unRegisterListener(this);
+        PlanChangeHelper.getInstance().unRegisterListener(this);
     }
 
 
@@ -541,7 +545,7 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
 
     /**
      * Disables the plan button and shows the loader. On success the plan area is reset to the
-     * no-plan state.
+     * no-plan state; on failure it shows the plan again.
      */
     private  void deletePlan(){
         viewSetPlan.setClickable(false) ;
@@ -561,6 +565,13 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                         updatePlanInfo(null);
                     }
                 });
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                // The plan was not deleted: the plan area and its button come back as they were.
+                updatePlanInfo(myPlanEntity);
             }
         });
     }

@@ -210,6 +210,10 @@ public class FragmentMine extends BaseFragment implements UserHelper.UserListene
             NetManager.getNetManager().queryMyPageCount(userEntity.getUid(), new YCResponseListener<YCRespData<MyCountEntity>>() {
                 @Override
                 public void onSuccess(final YCRespData<MyCountEntity> data) {
+                    // The answer may come after the fragment has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
@@ -226,6 +230,9 @@ public class FragmentMine extends BaseFragment implements UserHelper.UserListene
             NetManager.getNetManager().queryMyPageMsgCount(userEntity.getUid(), new YCResponseListener<YCRespData<MyMessageCountEntity>>() {
                 @Override
                 public void onSuccess(final YCRespData<MyMessageCountEntity> data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -251,6 +258,9 @@ public class FragmentMine extends BaseFragment implements UserHelper.UserListene
             NetManager.getNetManager().getSysRecommend(userEntity.getUid(), new YCResponseListener<YCRespListData<Tiezi>>() {
                 @Override
                 public void onSuccess(final YCRespListData<Tiezi> data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override

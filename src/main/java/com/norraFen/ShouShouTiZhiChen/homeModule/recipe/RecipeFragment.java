@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.base.BaseFragment;
+import com.norraFen.ShouShouTiZhiChen.baseimpl.OnPageChangeListenerImpl;
 import com.norraFen.ShouShouTiZhiChen.homeModule.recipe.fragment.RecipeInfoFragment;
 import com.norraFen.ShouShouTiZhiChen.netModule.NetManager;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.recipe.FilerItemInfo;
@@ -83,13 +84,27 @@ public class RecipeFragment extends BaseFragment implements RecipeHelper.RecipeL
         mFragments.add(recipeInfoFragment1);
         mFragments.add(recipeInfoFragment2);
         mFragments.add(recipeInfoFragment3);
+        // The pages are this fragment's children. After a recreation the pager shows the pages
+        // that the manager restored, not the new ones, so those are the pages to update.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored != null) {
+                mFragments.set(i, (RecipeInfoFragment) restored);
+            }
+        }
 
         // With three pages, a limit of 2 keeps every page created whichever tab is shown.
         viewPager.setOffscreenPageLimit(2);
-        mAdapter = new MyPagerAdapter(getFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         stb_title.setViewPager(viewPager);
-
+        // A swipe changes the page without a tab tap, so the page change itself loads the page.
+        viewPager.addOnPageChangeListener(new OnPageChangeListenerImpl() {
+            @Override
+            public void onPageSelected(int position) {
+                withPageSelect(position);
+            }
+        });
 
         stb_title.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -21,6 +21,7 @@ import com.norraFen.ShouShouTiZhiChen.viewModule.SeekView;
 import com.sytero.utils.DateUtil;
 
 import java.util.Date;
+import java.util.Locale;
 
 import ycnet.sytero.core.ycimpl.data.YCRespData;
 import ycnet.sytero.core.ycimpl.response.YCResponseListener;
@@ -78,8 +79,10 @@ public class CreateorUpdPlanActivity extends TitleActivity {
             // gives "120.0".
             HealthDataEntity last = healthService.getUserLastData(userInfo.getUid());
             double weightKg = UserUtil.getUserWeightKg(last.getBleData());
-            intentData.setInitial(String.format("%.1f", weightKg * 2));
-            intentData.setTarget(String.format("%.1f", weightKg * 2));
+            // Stored values are formatted with a dot, whatever the device's locale, as they are
+            // parsed back with Float.valueOf.
+            intentData.setInitial(String.format(Locale.US, "%.1f", weightKg * 2));
+            intentData.setTarget(String.format(Locale.US, "%.1f", weightKg * 2));
             intentData.setDays("30");
 
             // The default 30 days maps to about 0.277 on the seek bar.
@@ -111,7 +114,7 @@ public class CreateorUpdPlanActivity extends TitleActivity {
 
             @Override
             public void onSelectValue(float countWeight) {
-                String countWeightStr = String.format("%.1f", countWeight );
+                String countWeightStr = String.format(Locale.US, "%.1f", countWeight );
                 tv_target_weight.setText(countWeightStr + getString(R.string.unit_weight));
                 // The target is stored rounded to one decimal, both on release and while
                 // scrolling.
@@ -120,7 +123,7 @@ public class CreateorUpdPlanActivity extends TitleActivity {
 
             @Override
             public void onScrollValue(float countWeight) {
-                String countWeightStr = String.format("%.1f", countWeight );
+                String countWeightStr = String.format(Locale.US, "%.1f", countWeight );
                 tv_target_weight.setText(countWeightStr + getString(R.string.unit_weight));
                 intentData.setTarget(countWeightStr);
             }
@@ -131,7 +134,7 @@ public class CreateorUpdPlanActivity extends TitleActivity {
             public void onSeek(float progress) {
                 // Inverse of the mapping in initView, truncated by intValue. Progress 0 gives 7, 1
                 // gives 90, and 0.5 gives 48.5, stored as "48".
-                String day = String.format("%d", Float.valueOf((max - min) * progress + min).intValue());
+                String day = String.format(Locale.US, "%d", Float.valueOf((max - min) * progress + min).intValue());
                 days.setText(getString(R.string.format_plan_day, day));
                 intentData.setDays(day);
             }

@@ -69,6 +69,14 @@ public class HealthTargetDetailActivity extends TitleActivity {
 
     private void initPagess() {
         mTitles = getResources().getStringArray(R.array.health_target_arr);
+        // After a recreation the pager shows the pages that the manager restored, not the new
+        // ones, so those are the pages to update.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored != null) {
+                mFragments.set(i, (HealthTargetDetailFragment) restored);
+            }
+        }
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
         stb_title.setViewPager(viewPager, mTitles);

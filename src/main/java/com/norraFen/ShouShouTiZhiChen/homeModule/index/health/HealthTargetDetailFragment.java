@@ -57,12 +57,13 @@ public class HealthTargetDetailFragment extends BaseFragment {
     private HealthData healthData = null;
 
     /**
-     * Always stores the data, but draws only while attached to an activity; otherwise onResume
-     * draws it later. Drawing is posted to the UI thread so callers may be on any thread.
+     * Always stores the data, but draws only while attached to an activity with its views made
+     * (a restored page is attached before that); otherwise onResume draws it later. Drawing is
+     * posted to the UI thread so callers may be on any thread.
      */
     public void updateShow(final HealthData healthData) {
         this.healthData = healthData;
-        if (getActivity() != null)
+        if (getActivity() != null && getView() != null)
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -346,8 +346,8 @@ public class HistoryActivity extends TitleActivity
     }
 
     /**
-     * The value is -1 before any load. A refresh sets it to 0 and each load-more adds 1, so pages
-     * are zero-based.
+     * The value is -1 before any load. A refresh sets it to 0 and each load-more adds 1 (a failed
+     * one takes it back), so pages are zero-based.
      */
     private int pageIndex = -1;
     private boolean hadLoadData = false;
@@ -392,6 +392,10 @@ public class HistoryActivity extends TitleActivity
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                // The failed page was not loaded, so a retry asks for it again.
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.domain.UserHistoryInfo;
+import com.norraFen.sdk.newDemo.TVMeasureResult;
 import com.sytero.modes.adapter.RecycleAdapter;
 
 import java.util.ArrayList;
@@ -35,9 +37,9 @@ class HistoryAdapter extends RecycleAdapter<UserHistoryInfo, HistoryAdapter.This
         // A null item leaves the row showing whatever was last bound to that recycled view.
         if(userHistoryInfo!=null) {
             thisTag.dateTv.setText(userHistoryInfo.getDate());
-            thisTag.weightTv.setText(userHistoryInfo.getWeight() +context.getResources().getString(R.string.page1_weight));
-            thisTag.bodyFatTv.setText(userHistoryInfo.getImpedanceValue()+context.getResources().getString(R.string.percentage));
-            thisTag.fatTv.setText(userHistoryInfo.getAge()+context.getResources().getString(R.string.percentage));
+            thisTag.weightTv.setText(String.format("%.1f", Double.valueOf(userHistoryInfo.getWeight()) * 2)+context.getResources().getString(R.string.page1_weight));
+            thisTag.bodyFatTv.setText(String.format("%.1f", JSONObject.parseObject(userHistoryInfo.getBleData(), TVMeasureResult.class).getDetails().getRatioOfFat())+context.getResources().getString(R.string.percentage));
+            thisTag.fatTv.setText(String.format("%.1f", JSONObject.parseObject(userHistoryInfo.getBleData(), TVMeasureResult.class).getDetails().getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
         }
 
     }

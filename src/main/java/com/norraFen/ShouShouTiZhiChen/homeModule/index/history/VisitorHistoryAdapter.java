@@ -4,8 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.domain.StudentHistoryInfo;
+import com.norraFen.sdk.newDemo.TVMeasureResult;
 import com.sytero.modes.adapter.RecycleAdapter;
 import com.sytero.utils.Loger;
 
@@ -36,9 +38,9 @@ class VisitorHistoryAdapter extends RecycleAdapter<StudentHistoryInfo, VisitorHi
         // is bound.
         Loger.e("debug===> "+visitorInfoPerson.toString());
         thisTag.dateTv.setText(visitorInfoPerson.getDate());
-        thisTag.weightTv.setText(visitorInfoPerson.getWeight()+context.getResources().getString(R.string.page1_weight));
-        thisTag.bodyFatTv.setText(visitorInfoPerson.getImpedanceValue()+context.getResources().getString(R.string.percentage));
-        thisTag.fatTv.setText(visitorInfoPerson.getAge()+context.getResources().getString(R.string.percentage));
+        thisTag.weightTv.setText(String.format("%.1f", Double.valueOf(visitorInfoPerson.getWeight()) * 2)+context.getResources().getString(R.string.page1_weight));
+        thisTag.bodyFatTv.setText(String.format("%.1f", JSONObject.parseObject(visitorInfoPerson.getBleData(), TVMeasureResult.class).getDetails().getRatioOfFat())+context.getResources().getString(R.string.percentage));
+        thisTag.fatTv.setText(String.format("%.1f", JSONObject.parseObject(visitorInfoPerson.getBleData(), TVMeasureResult.class).getDetails().getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
     }
 
     /**

@@ -154,6 +154,9 @@ public class ChoiceDayActivity extends TitleActivity {
 
     private String hadSelectBefore = null;
     private String hadSelectAfter = null;
+    /** The records behind the two dates, handed back to the caller. */
+    private HealthDataEntity selectBefore = null;
+    private HealthDataEntity selectAfter = null;
 
     /**
      * Each tap cycles the state. An empty "before" is filled first, and tapping the same date
@@ -165,18 +168,21 @@ public class ChoiceDayActivity extends TitleActivity {
 
         if (TextUtils.isEmpty(edit_before.getText().toString().trim())) {
             hadSelectBefore = tiZiDTO.getDate();
+            selectBefore = tiZiDTO;
             edit_before.setText(hadSelectBefore);
         } else if (edit_before.getText().toString().trim().equals(tiZiDTO.getDate())) {
             hadSelectBefore = null;
             edit_before.setText("");
         } else if (TextUtils.isEmpty(edit_after.getText().toString().trim())) {
             hadSelectAfter = tiZiDTO.getDate();
+            selectAfter = tiZiDTO;
             edit_after.setText(hadSelectAfter);
         } else if (edit_after.getText().toString().trim().equals(tiZiDTO.getDate())) {
             hadSelectAfter = null;
             edit_after.setText("");
         } else {
             hadSelectAfter = tiZiDTO.getDate();
+            selectAfter = tiZiDTO;
             edit_after.setText(hadSelectAfter);
         }
     }
@@ -298,7 +304,9 @@ public class ChoiceDayActivity extends TitleActivity {
             return;
         }
         Intent intent = new Intent();
-        // Returns RESULT_OK with an intent that carries no extras.
+        // The callers read the two records under "before" and "after".
+        intent.putExtra("before", selectBefore);
+        intent.putExtra("after", selectAfter);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -125,6 +125,10 @@ public class VisitorDetailActivity extends TitleActivity{
         measureWeightDialog.setCallback(new MeasureWeightDialog.MeasureWeightDialogCallback() {
             @Override
             public void onCancel() {
+                // Close ends the measurement: later readings must not reach this screen.
+                bleManager.stopScan();
+                bleManager.setWeightMeasureCallback(null);
+                bleManager.releaseBleManager();
                 changeLayout(false);
             }
         });
@@ -368,9 +372,9 @@ public class VisitorDetailActivity extends TitleActivity{
                 // the query runs.
                 showLoadingDialog("");
             }
-            // The cached record, or an empty display, is shown at once, before the network
+            // The cached record, or else the one passed in, is shown at once, before the network
             // answers.
-            updateShow(healthDataEntity);
+            updateShow(healthDataEntity != null ? healthDataEntity : intentTizi);
             String end_dateStr = DateUtil.yyyyMMdd.format(System.currentTimeMillis());
             NetManager.getNetManager().queryData(visitorInfo.getId(), "0", start_dateStr, end_dateStr, new YCResponseListener<YCRespListData<HealthDataEntity>>() {
                 @Override
@@ -407,11 +411,11 @@ public class VisitorDetailActivity extends TitleActivity{
 
     /**
      * This reads the visitor's newest local record and also refreshes the display as a side
-     * effect.
+     * effect; without a local record, the record passed in stays shown.
      */
     private  HealthDataEntity getLastData(){
         HealthDataEntity result = healthService.getVisitorLastData(this.visitorInfo.getId());
-        updateShow(result);
+        updateShow(result != null ? result : intentTizi);
         return result;
     }
 
@@ -422,6 +426,10 @@ public class VisitorDetailActivity extends TitleActivity{
         if (measureFailureDialog != null) {
             measureFailureDialog.cancel();
         }
+        // A scan still running would keep calling back into this destroyed screen.
+        bleManager.stopScan();
+        bleManager.setWeightMeasureCallback(null);
+        bleManager.releaseBleManager();
     }
 
     /**

@@ -62,8 +62,8 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
     }
 
     /**
-     * Groups records by their "MM-dd" slice and plots one point per group. A null or empty list
-     * leaves the current chart and date text as they were.
+     * Groups records by their "yyyy-MM-dd" slice and plots one point per group, labelled "MM-dd".
+     * A null or empty list leaves the current chart and date text as they were.
      */
     private void  loadData(List<HealthDataEntity> healthDataEntities){
         HashMap<String, List<HealthDataEntity>> dayTizi = new HashMap<>();
@@ -71,8 +71,8 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
             ArrayList<String> dates = new ArrayList<>();
             for (HealthDataEntity tiZiDTO : healthDataEntities) {
                 // getDate() needs at least 10 characters in yyyy-MM-dd form. The same month and
-                // day from different years land in one group.
-                String date = tiZiDTO.getDate().substring(5, 10);
+                // day from different years land in different groups.
+                String date = tiZiDTO.getDate().substring(0, 10);
                 // First-seen order is kept, so ascending input gives an ascending x-axis.
                 if (!dates.contains(date)) {
                     dates.add(date);
@@ -81,7 +81,7 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
             for (String date : dates) {
                 ArrayList<HealthDataEntity> tmpDayTizi = new ArrayList<>();
                 for (HealthDataEntity tiZiDTO : healthDataEntities) {
-                    String tiziDate = tiZiDTO.getDate().substring(5,10);
+                    String tiziDate = tiZiDTO.getDate().substring(0, 10);
                     if (date.equals(tiziDate)) {
                         tmpDayTizi.add(tiZiDTO);
                     }
@@ -92,7 +92,9 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
                 dayTizi.put(date, tmpDayTizi);
             }
             final ArrayList<Double> weightArr = new ArrayList<Double>();
+            final ArrayList<String> days = new ArrayList<String>();
             for (String date : dates) {
+                days.add(date.substring(5));
                 weightArr.add(Double.valueOf(dayTizi.get(date).get(0).getTvBodyFat().getRatioOfFat()));
             }
             // The header spans the first and last records of the input, relying on the query's
@@ -100,7 +102,7 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
             final String startDate=healthDataEntities.get(0).getDate().substring(0,10);
             final String endDate=healthDataEntities.get(healthDataEntities.size()-1).getDate().substring(0,10);
             final String dateStr=TrendActivity.formatDate(startDate) + " - " + TrendActivity.formatDate(endDate);
-            updateShow(dateStr, dates, weightArr);
+            updateShow(dateStr, days, weightArr);
         }
 
     }

@@ -63,7 +63,8 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
     }
 
     /**
-     * One point per distinct "MM-dd" of getDate(). Null or empty input changes nothing on screen.
+     * One point per distinct "yyyy-MM-dd" of getDate(), labelled "MM-dd". Null or empty input
+     * changes nothing on screen.
      */
     public void loadData(List<HealthDataEntity> healthDataEntities){
         HashMap<String, List<HealthDataEntity>> dayTizi = new HashMap<>();
@@ -71,8 +72,8 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
             ArrayList<String> dates = new ArrayList<>();
             for (HealthDataEntity tiZiDTO : healthDataEntities) {
                 // Needs a date string of at least 10 characters. Records sharing month and day
-                // across years are merged.
-                String date = tiZiDTO.getDate().substring(5, 10);
+                // across years are kept apart.
+                String date = tiZiDTO.getDate().substring(0, 10);
                 if (!dates.contains(date)) {
                     dates.add(date);
                 }
@@ -80,7 +81,7 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
             for (String date : dates) {
                 ArrayList<HealthDataEntity> tmpDayTizi = new ArrayList<>();
                 for (HealthDataEntity tiZiDTO : healthDataEntities) {
-                    String tiziDate = tiZiDTO.getDate().substring(5,10);
+                    String tiziDate = tiZiDTO.getDate().substring(0, 10);
                     if (date.equals(tiziDate)) {
                         tmpDayTizi.add(tiZiDTO);
                     }
@@ -91,7 +92,9 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
                 dayTizi.put(date, tmpDayTizi);
             }
             final ArrayList<Double> weightArr = new ArrayList<Double>();
+            final ArrayList<String> days = new ArrayList<String>();
             for (String date : dates) {
+                days.add(date.substring(5));
                 // Doubling matches the "斤" axis unit, where one jin is half a kilogram. A value of
                 // 12.5 plots as 25.
                 weightArr.add( Double.valueOf(dayTizi.get(date).get(0).getTvBodyFat().getWeightOfFat())*2);
@@ -101,7 +104,7 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
             final String startDate=healthDataEntities.get(0).getDate().substring(0,10);
             final String endDate=healthDataEntities.get(healthDataEntities.size()-1).getDate().substring(0,10);
             final String dateStr=TrendActivity.formatDate(startDate) + " - " + TrendActivity.formatDate(endDate);
-            updateShow(dateStr, dates, weightArr);
+            updateShow(dateStr, days, weightArr);
         }
     }
 

@@ -53,8 +53,8 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
     }
 
     /**
-     * Builds one point per distinct "MM-dd". A null or empty list keeps whatever is currently
-     * drawn.
+     * Builds one point per distinct day, labelled "MM-dd". A null or empty list keeps whatever is
+     * currently drawn.
      */
     private void  loadData(List<HealthDataEntity> healthDataEntities){
         HashMap<String, List<HealthDataEntity>> dayTizi = new HashMap<>();
@@ -62,8 +62,8 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
             ArrayList<String> dates = new ArrayList<>();
             for (HealthDataEntity tiZiDTO : healthDataEntities) {
                 // getDate() must hold a yyyy-MM-dd prefix of at least 10 characters. Equal month
-                // and day in different years share a group.
-                String date = tiZiDTO.getDate().substring(5, 10);
+                // and day in different years stay apart.
+                String date = tiZiDTO.getDate().substring(0, 10);
                 if (!dates.contains(date)) {
                     dates.add(date);
                 }
@@ -71,7 +71,7 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
             for (String date : dates) {
                 ArrayList<HealthDataEntity> tmpDayTizi = new ArrayList<>();
                 for (HealthDataEntity tiZiDTO : healthDataEntities) {
-                    String tiziDate = tiZiDTO.getDate().substring(5,10);
+                    String tiziDate = tiZiDTO.getDate().substring(0, 10);
                     if (date.equals(tiziDate)) {
                         tmpDayTizi.add(tiZiDTO);
                     }
@@ -82,7 +82,9 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
                 dayTizi.put(date, tmpDayTizi);
             }
             final ArrayList<Double> weightArr = new ArrayList<Double>();
+            final ArrayList<String> days = new ArrayList<String>();
             for (String date : dates) {
+                days.add(date.substring(5));
                 // Kilograms doubled give jin for the "斤" axis, so 60 kg plots as 120.
                 weightArr.add( Double.valueOf(Double.valueOf(dayTizi.get(date).get(0).getWeightKg()))*2);
             }
@@ -91,7 +93,7 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
             final String startDate=healthDataEntities.get(0).getDate().substring(0,10);
             final String endDate=healthDataEntities.get(healthDataEntities.size()-1).getDate().substring(0,10);
             final String dateStr=TrendActivity.formatDate(startDate) + " - " + TrendActivity.formatDate(endDate);
-            updateShow(dateStr, dates, weightArr);
+            updateShow(dateStr, days, weightArr);
         }
 
     }
