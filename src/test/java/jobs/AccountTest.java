@@ -68,11 +68,10 @@ public class AccountTest extends JobTest {
         type(login, R.id.etLogin, PHONE);
         tap(login, R.id.loginBtn);
         assertEquals(str(R.string.pls_input_code), lastToast());
-        String url = NetCfg.domainUrl;
-        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";          // no server there: the code request fails
+        network(false);                                                   // the code request fails
         tap(login, R.id.fragment_user_register_auth_code_tv);
         Host.waitFor(() -> str(R.string.get_phone_code_error).equals(lastToast()) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        NetCfg.domainUrl = url;
+        network(true);
         tap(login, R.id.fragment_user_register_auth_code_tv);
         type(login, R.id.etCode, smsCode());
         type(login, R.id.etPwd, "12345");

@@ -298,7 +298,7 @@ public class CommunityTest extends JobTest {
         SharedPrefereceUser.save(registerUser("13800000701", PWD));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TieziInfoActivity.class)
                 .putExtra("tid", servedPost(b).get("id").getAsString());
-        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";           // the post's query gets no answer
+        network(false);                                                   // the post's query gets no answer
         Activity detail = Host.launch(TieziInfoActivity.class, open);
         Host.idle(10);
         tap(detail, R.id.has_zan);
@@ -333,9 +333,9 @@ public class CommunityTest extends JobTest {
      */
     private static void retryLoadMore(RecyclerView rv, int n) {
         Host.idle(10);
-        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";           // nothing listens there
+        network(false);
         rv.scrollBy(0, 100000);
-        NetCfg.domainUrl = StubServer.baseUrl();
+        network(true);
         Host.waitFor(() -> {
             rv.scrollBy(0, -10);
             rv.scrollBy(0, 100000);

@@ -30,10 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norraFen.ShouShouTiZhiChen.R;
-import com.norraFen.ShouShouTiZhiChen.databaseModule.DbCfgUtil;
-import com.norraFen.ShouShouTiZhiChen.databaseModule.daoimpl.HealthServiceImpl;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.visitor.AddOrUpdateVisitorActivity;
-import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.visitor.VisitorInfoEntity;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.viewModule.PolyLineView;
@@ -68,20 +65,6 @@ public class HistoryVisitorTest extends JobTest {
     private static void seed(String uid, String date, double kg, double fat) throws Exception {
         post("/System/addUserParam", "uid", uid, "height", "175", "weight", "" + kg, "age", "35", "sex", "1",
                 "bleData", ble(kg, fat), "date", date, "mac", "");
-    }
-
-    /** As after a new install: the app's record store (made once per JVM) gets this test's database and user. */
-    private static void freshDatabase(String uid) throws Exception {
-        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm"), id = HealthServiceImpl.class.getDeclaredField("uid");
-        orm.setAccessible(true);
-        id.setAccessible(true);
-        orm.set(HealthServiceImpl.getInstance(), DbCfgUtil.getDbCfgUtil().getLiteOrm());
-        id.set(HealthServiceImpl.getInstance(), uid);
-    }
-
-    /** Points the app at a port where nothing answers, so its requests fail. */
-    private static void networkDown() {
-        NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home";
     }
 
     private static void until(BooleanSupplier condition) {
@@ -231,10 +214,10 @@ public class HistoryVisitorTest extends JobTest {
         Activity his = Host.next();
         RecyclerView rv = his.findViewById(R.id.history_list);
         until(() -> count(rv) == 15);
-        networkDown();
+        network(false);
         rv.scrollBy(0, 100000); // load more fails
         until(() -> !(Boolean) field(rv, SwipeMenuRecyclerView.class, "loading"));
-        NetCfg.domainUrl = StubServer.baseUrl();
+        network(true);
         rv.scrollBy(0, -50);
         rv.scrollBy(0, 100000); // and is tried again
         until(() -> count(rv) == 16);
@@ -247,7 +230,7 @@ public class HistoryVisitorTest extends JobTest {
         Activity main = startSignedIn("13800000152", "123456", uid -> {
             seed(uid, m.minusYears(1) + "-05 08:00:00", 72, 22);
             seed(uid, m + "-05 08:00:00", 70, 20);
-            freshDatabase(uid);
+            freshDatabase();
         });
         until(() -> "140.0".equals(text(main, R.id.last_weight)));
         View chart = main.findViewById(R.id.polylineView);
@@ -423,18 +406,18 @@ public class HistoryVisitorTest extends JobTest {
             String fid = onlyVisitor(uid).get("id").getAsString();
             post("/System/addFriendParam", "fid", fid, "height", "160", "weight", "55", "age", "31", "sex", "2",
                     "bleData", ble(55, 28), "date", "2024-03-03 08:00:00", "mac", "");
-            freshDatabase(uid);
+            freshDatabase();
         });
         tap(main, R.id.item_visitor);
         RecyclerView rv = Host.next().findViewById(R.id.visit_list);
         until(() -> count(rv) == 1);
-        networkDown();
+        network(false);
         rv.getChildAt(0).findViewById(R.id.visitor_layout).performClick();
         Activity detail = Host.next();
         Host.idle(1000);
         assertEquals("110.0", text(detail, R.id.visitor_detail_weight));
         assertEquals("28.0%", text(detail, R.id.fat_precent));
-        NetCfg.domainUrl = StubServer.baseUrl();
+        network(true);
     }
 
     @Test

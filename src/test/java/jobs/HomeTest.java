@@ -23,19 +23,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.norraFen.ShouShouTiZhiChen.R;
-import com.norraFen.ShouShouTiZhiChen.databaseModule.DbCfgUtil;
-import com.norraFen.ShouShouTiZhiChen.databaseModule.daoimpl.HealthServiceImpl;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.CreateorUpdPlanActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.cutplan.PlanInfoActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthReportActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.health.HealthTargetDetailActivity;
-import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.viewModule.PlanTableView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -48,7 +44,6 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
-import stubserver.StubServer;
 
 /** J12 home summary, J13 plan, J14 health report. */
 public class HomeTest extends JobTest {
@@ -72,17 +67,6 @@ public class HomeTest extends JobTest {
             }
             freshDatabase();
         });
-    }
-
-    /**
-     * The app's record store is a singleton made once per JVM; as after a new install, it gets
-     * this test's database (the application made a new one).
-     */
-    private static void freshDatabase() throws Exception {
-        Object store = HealthServiceImpl.getInstance();
-        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm");
-        orm.setAccessible(true);
-        orm.set(store, DbCfgUtil.getDbCfgUtil().getLiteOrm());
     }
 
     private static String text(Activity a, int id) {
@@ -133,17 +117,6 @@ public class HomeTest extends JobTest {
     private static void returnResult(Activity caller, Activity callee) {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** The controller through which the host launched this screen (to recreate it). */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
-        Field f = Host.class.getDeclaredField("started");
-        f.setAccessible(true);
-        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
-            if (c.get() == a) return c;
-        }
-        throw new AssertionError("not launched");
     }
 
     @Test
@@ -326,7 +299,7 @@ public class HomeTest extends JobTest {
             until(edit::isFinishing);
             assertEquals("140.0", post("/System/selectPlan", "uid", uid).getAsJsonObject().get("target").getAsString());
 
-            NetCfg.domainUrl = "http://127.0.0.1:1/index.php/Home"; // the network fails
+            network(false); // the network fails
             tap(main, R.id.plan_layout_btn);
             ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();
             ViewGroup actions = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).getParent();
@@ -336,7 +309,7 @@ public class HomeTest extends JobTest {
             assertEquals(str(R.string.format_index_target_value, "140,0"), text(main, R.id.targetRightTv));
         } finally {
             Locale.setDefault(locale);
-            NetCfg.domainUrl = StubServer.baseUrl();
+            network(true);
         }
     }
 
@@ -362,7 +335,7 @@ public class HomeTest extends JobTest {
         list.scrollToPosition(3);
         Host.idle(10);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Activity detail = controller(Host.next()).recreate().get();
+        Activity detail = Host.controller(Host.next()).recreate().get();
         Host.idle(10);
         ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(3, pager.getCurrentItem());

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.norraFen.ShouShouTiZhiChen.databaseModule.DbCfgUtil;
+import com.norraFen.ShouShouTiZhiChen.databaseModule.daoimpl.HealthServiceImpl;
 import com.norraFen.ShouShouTiZhiChen.launch.WelcomeActivity;
 import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -99,6 +102,21 @@ public abstract class JobTest {
         Host.launch(WelcomeActivity.class);
         Host.idle(2100);
         return Host.next();
+    }
+
+    /** Points the app at a loopback port where nothing listens, so its requests fail (false), or back at the stand-in. */
+    protected static void network(boolean up) {
+        NetCfg.domainUrl = up ? StubServer.baseUrl() : "http://127.0.0.1:1/index.php/Home";
+    }
+
+    /**
+     * The app's record store is a singleton made once per JVM; as after a new install, it gets
+     * this test's database (the application made a new one).
+     */
+    protected static void freshDatabase() throws Exception {
+        Field orm = HealthServiceImpl.class.getDeclaredField("liteOrm");
+        orm.setAccessible(true);
+        orm.set(HealthServiceImpl.getInstance(), DbCfgUtil.getDbCfgUtil().getLiteOrm());
     }
 
     protected static void tap(Activity a, int id) {

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.NewsInfoActivity;
@@ -270,7 +269,8 @@ public class PeopleTest extends JobTest {
         Host.waitFor(() -> rv.getAdapter().getItemCount() == shown, 5000);
         Host.idle(20);
         String url = NetCfg.domainUrl;
-        NetCfg.domainUrl = errorCode ? url + "?" : "http://127.0.0.1:1/index.php/Home";  // "?": an unknown request
+        if (errorCode) NetCfg.domainUrl = url + "?";  // "?": an unknown request
+        else network(false);
         rv.scrollBy(0, 100000);
         NetCfg.domainUrl = url;
         Host.waitFor(() -> {

@@ -38,12 +38,9 @@ import com.norraFen.ShouShouTiZhiChen.userModule.tiezi.MySendDynamicListActivity
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import host.Host;
 
@@ -61,17 +58,6 @@ public class RecipeMineTest extends JobTest {
                     .append(((TextView) row.findViewById(R.id.plan_content)).getText()).append('|');
         }
         return s.toString();
-    }
-
-    /** The controller through which the host launched this screen (to recreate or destroy it). */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
-        Field f = Host.class.getDeclaredField("started");
-        f.setAccessible(true);
-        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
-            if (c.get() == a) return c;
-        }
-        throw new AssertionError("not launched");
     }
 
     @Test
@@ -147,7 +133,7 @@ public class RecipeMineTest extends JobTest {
         pager.setCurrentItem(2); // as a swipe leaves it
         Host.waitFor(() -> meals(pager, 2).contains("午餐:鸡胸肉沙拉"), 5000);
 
-        ViewPager again = controller(main).recreate().get().findViewById(R.id.viewPager);
+        ViewPager again = Host.controller(main).recreate().get().findViewById(R.id.viewPager);
         Host.waitFor(() -> meals(again, again.getCurrentItem()).contains("午餐:鸡胸肉沙拉"), 5000);
     }
 
@@ -160,7 +146,7 @@ public class RecipeMineTest extends JobTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMine) ((FragmentMine) f).refreshMyCount(); // as a pull to refresh does
         }
-        controller(main).pause().stop().destroy();
+        Host.controller(main).pause().stop().destroy();
         Thread.sleep(1000);
         Host.idle(10); // the three answers reach the tab that has left its activity
     }

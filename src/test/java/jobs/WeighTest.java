@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import host.Host;
 import scale.Scale;
@@ -56,17 +54,6 @@ public class WeighTest extends JobTest {
 
     private static void bluetooth(boolean on) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
-    }
-
-    /** The controller through which the host launched this screen (to recreate or destroy it). */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> controller(Activity a) throws Exception {
-        Field f = Host.class.getDeclaredField("started");
-        f.setAccessible(true);
-        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
-            if (c.get() == a) return c;
-        }
-        throw new AssertionError("not launched");
     }
 
     /** The server's only record of a user (type "1") or visitor (type "0"). */
@@ -167,7 +154,7 @@ public class WeighTest extends JobTest {
         Activity first = startSignedIn("13800000111", "123456");
         bluetooth(true);
         tap(first, R.id.measureBtn);
-        ActivityController<? extends Activity> c = controller(first).recreate();
+        ActivityController<? extends Activity> c = Host.controller(first).recreate();
         Activity main = c.get();
         tap(main, R.id.measureBtn);
         scale.settle(70.0, 500);
@@ -196,7 +183,7 @@ public class WeighTest extends JobTest {
 
         tap(detail, R.id.btn_measure);
         assertTrue(shown(detail, R.id.measureLayout));
-        controller(detail).pause().stop().destroy();
+        Host.controller(detail).pause().stop().destroy();
         assertEquals(0, scale.live(52.0));
     }
 }

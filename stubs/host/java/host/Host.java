@@ -35,6 +35,16 @@ public final class Host {
         return c.get();
     }
 
+    /** The controller through which an activity was launched here (to recreate or destroy it). */
+    public static ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not launched here");
+    }
+
     /** Launches the next activity that the app asked to start, or returns null when none. */
     @SuppressWarnings("unchecked")
     public static Activity next() {
