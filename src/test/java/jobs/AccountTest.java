@@ -24,13 +24,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.MainActivity;
 import com.norraFen.ShouShouTiZhiChen.homeModule.index.IndexFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.mine.FragmentMine;
 import com.norraFen.ShouShouTiZhiChen.launch.WelcomeActivity;
-import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.preferences.SharePrefreshLaunch;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ShouShouTiZhiChen.userModule.FirstUserInfoCompleteActivity;
@@ -49,7 +47,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,16 +253,7 @@ public class AccountTest extends JobTest {
 
     @Test
     public void noNewerVersionSaysLatest() throws Exception {
-        StubServer.stop();
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("version").addProperty("version", "1.0");
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        NetCfg.domainUrl = StubServer.start();
-        System.setProperty("app.domainUrl", NetCfg.domainUrl);
-        System.clearProperty("stubserver.data");
+        restartServer(data -> data.getAsJsonObject("version").addProperty("version", "1.0"));
         tap(about(startSignedIn(PHONE, PWD)), R.id.checkVersion);
         Host.waitFor(() -> str(R.string.is_last_version).equals(lastToast()), 10000);
         assertNull(updateDialog());

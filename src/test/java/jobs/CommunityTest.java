@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.GroupFragment;
@@ -38,7 +37,6 @@ import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.TieziInfoAct
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.AttentionFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.NewsFragment;
 import com.norraFen.ShouShouTiZhiChen.homeModule.community.category.RecommendFragment;
-import com.norraFen.ShouShouTiZhiChen.netModule.NetCfg;
 import com.norraFen.ShouShouTiZhiChen.netModule.entity.user.UserEntity;
 import com.norraFen.ShouShouTiZhiChen.sharedpreferences.SharedPrefereceUser;
 
@@ -55,13 +53,11 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
 import host.Host;
-import stubserver.StubServer;
 
 /** J19-J21: the community tabs, a post's detail, publishing. */
 public class CommunityTest extends JobTest {
@@ -239,21 +235,14 @@ public class CommunityTest extends JobTest {
 
     @Test
     public void listsRetryTheFailedPageAfterANetworkErrorAndKeepRowsOnAnEmptyPage() throws Exception {
-        StubServer.stop();                                   // sixteen articles: a second news page
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray articles = data.getAsJsonArray("articles");
-        for (int i = 4; i <= 16; i++) {
-            JsonObject a = articles.get(0).getAsJsonObject().deepCopy();
-            a.addProperty("id", "a" + i);
-            articles.add(a);
-        }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        NetCfg.domainUrl = StubServer.start();
-        System.setProperty("app.domainUrl", NetCfg.domainUrl);
-        System.clearProperty("stubserver.data");
+        restartServer(data -> {                              // sixteen articles: a second news page
+            JsonArray articles = data.getAsJsonArray("articles");
+            for (int i = 4; i <= 16; i++) {
+                JsonObject a = articles.get(0).getAsJsonObject().deepCopy();
+                a.addProperty("id", "a" + i);
+                articles.add(a);
+            }
+        });
         UserEntity b = registerUser("13800000602", PWD);
         for (int i = 1; i <= 30; i++) post("/Tiezi/add", "uid", b.getUid(), "content", "B的动态" + i, "isopen", "1");
         FragmentActivity main = (FragmentActivity) startSignedIn("13800000601", PWD);

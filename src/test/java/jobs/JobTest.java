@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norraFen.ShouShouTiZhiChen.databaseModule.DbCfgUtil;
 import com.norraFen.ShouShouTiZhiChen.databaseModule.daoimpl.HealthServiceImpl;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -32,6 +34,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import host.Host;
 import stubserver.StubServer;
@@ -102,6 +107,20 @@ public abstract class JobTest {
         Host.launch(WelcomeActivity.class);
         Host.idle(2100);
         return Host.next();
+    }
+
+    /** Restarts the backend stand-in with its data file (operator content) changed by edit. */
+    protected static void restartServer(Consumer<JsonObject> edit) throws Exception {
+        StubServer.stop();
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.getPath());
+        NetCfg.domainUrl = StubServer.start();
+        System.setProperty("app.domainUrl", NetCfg.domainUrl);
+        System.clearProperty("stubserver.data");
     }
 
     /** Points the app at a loopback port where nothing listens, so its requests fail (false), or back at the stand-in. */

@@ -150,16 +150,7 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isLoadMores) {
-                                pageIndex--;
-                            }
-                            refreshLayout.setRefreshing(false);
-                            recyclerView.loadMoreFinish(false, true);
-                        }
-                    });
+                    onFailure(null, null);
                 }
             }
         }, new OKHttpUtil.Param("uid", SharedPrefereceUser.read().getUid())

@@ -158,16 +158,7 @@ public class NewsCommentaryActivity extends TitleActivity implements SwipeRefres
                     });
                 } else {
                     // Any other code is handled like a failure.
-                    NewsCommentaryActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isLoadMore) {
-                                pageIndex--;
-                            }
-                            refreshLayout.setRefreshing(false);
-                            recyclerView.loadMoreFinish(false, true);
-                        }
-                    });
+                    onFailure(null, null);
                 }
             }
         }, new OKHttpUtil.Param("uid", userInfo.getUid()), new OKHttpUtil.Param("pageIndex", pageIndex + "")
