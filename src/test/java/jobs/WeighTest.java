@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import host.Host;
 import scale.Scale;
 
