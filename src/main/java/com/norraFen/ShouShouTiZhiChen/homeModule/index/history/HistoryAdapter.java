@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.domain.UserHistoryInfo;
+import com.norraFen.sdk.newDemo.TVBodyFat;
 import com.norraFen.sdk.newDemo.TVMeasureResult;
 import com.sytero.modes.adapter.RecycleAdapter;
 
@@ -38,8 +39,9 @@ class HistoryAdapter extends RecycleAdapter<UserHistoryInfo, HistoryAdapter.This
         if(userHistoryInfo!=null) {
             thisTag.dateTv.setText(userHistoryInfo.getDate());
             thisTag.weightTv.setText(String.format("%.1f", Double.valueOf(userHistoryInfo.getWeight()) * 2)+context.getResources().getString(R.string.page1_weight));
-            thisTag.bodyFatTv.setText(String.format("%.1f", JSONObject.parseObject(userHistoryInfo.getBleData(), TVMeasureResult.class).getDetails().getRatioOfFat())+context.getResources().getString(R.string.percentage));
-            thisTag.fatTv.setText(String.format("%.1f", JSONObject.parseObject(userHistoryInfo.getBleData(), TVMeasureResult.class).getDetails().getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
+            TVBodyFat bodyFat = JSONObject.parseObject(userHistoryInfo.getBleData(), TVMeasureResult.class).getDetails();
+            thisTag.bodyFatTv.setText(String.format("%.1f", bodyFat.getRatioOfFat())+context.getResources().getString(R.string.percentage));
+            thisTag.fatTv.setText(String.format("%.1f", bodyFat.getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
         }
 
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norraFen.ShouShouTiZhiChen.R;
 import com.norraFen.ShouShouTiZhiChen.domain.StudentHistoryInfo;
+import com.norraFen.sdk.newDemo.TVBodyFat;
 import com.norraFen.sdk.newDemo.TVMeasureResult;
 import com.sytero.modes.adapter.RecycleAdapter;
 import com.sytero.utils.Loger;
@@ -39,8 +40,9 @@ class VisitorHistoryAdapter extends RecycleAdapter<StudentHistoryInfo, VisitorHi
         Loger.e("debug===> "+visitorInfoPerson.toString());
         thisTag.dateTv.setText(visitorInfoPerson.getDate());
         thisTag.weightTv.setText(String.format("%.1f", Double.valueOf(visitorInfoPerson.getWeight()) * 2)+context.getResources().getString(R.string.page1_weight));
-        thisTag.bodyFatTv.setText(String.format("%.1f", JSONObject.parseObject(visitorInfoPerson.getBleData(), TVMeasureResult.class).getDetails().getRatioOfFat())+context.getResources().getString(R.string.percentage));
-        thisTag.fatTv.setText(String.format("%.1f", JSONObject.parseObject(visitorInfoPerson.getBleData(), TVMeasureResult.class).getDetails().getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
+        TVBodyFat bodyFat = JSONObject.parseObject(visitorInfoPerson.getBleData(), TVMeasureResult.class).getDetails();
+        thisTag.bodyFatTv.setText(String.format("%.1f", bodyFat.getRatioOfFat())+context.getResources().getString(R.string.percentage));
+        thisTag.fatTv.setText(String.format("%.1f", bodyFat.getWeightOfFat() * 2)+context.getResources().getString(R.string.page1_weight));
     }
 
     /**
