@@ -11,7 +11,6 @@ final class BluetoothServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        String str = VTDeviceManager.TAG;
         this.manager.bluetoothService = ((VTBluetoothLeService.LocalBinder) iBinder).getService();
         // onInited fires only when the service reports it is initialised; otherwise no callback
         // follows.
@@ -19,13 +18,10 @@ final class BluetoothServiceConnection implements ServiceConnection {
             if (this.manager.listener != null) {
                 this.manager.listener.onInited();
             }
-        } else {
-            String str2 = VTDeviceManager.TAG;
         }
     }
 
     public final void onServiceDisconnected(ComponentName componentName) {
-        String str = VTDeviceManager.TAG;
         // A null service makes every scan handler skip device creation.
         this.manager.bluetoothService = null;
     }

@@ -98,7 +98,6 @@ public final class BodyMetricScale extends VTDeviceScale {
         switch (frameData[3] & 0xff) {
             case 0xd1: // Dynamic DATA
                 float justWeight = decodeValue(frameData[4], frameData[5]);
-                new StringBuilder("just weight = ").append(justWeight);
                 notifyWeight(justWeight);
                 break;
             case 0xd2: // Stable DATA
@@ -1349,10 +1348,6 @@ public final class BodyMetricScale extends VTDeviceScale {
         // case-insensitively.
         if (ScaleUuids.SERVICE_UUID.equalsIgnoreCase(serviceUUID)) {
             if (ScaleUuids.NOTIFY_UUID.equalsIgnoreCase(characterUUID)) {
-
-                StringBuilder builder = new StringBuilder("dataChangedNotify: ");
-                builder.append(BodyInput.bytesToHex(data));
-
                 parseFrame(data);
             }
         }

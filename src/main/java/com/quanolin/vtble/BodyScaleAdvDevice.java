@@ -42,7 +42,6 @@ class BodyScaleAdvDevice extends VTDeviceScale {
         byte[] data = adv.getData();
         // Masked to get 0 to 255, not a sign-extended value.
         int dataType = data[0] & 0xff;
-        new StringBuilder("setDataType: ").append(dataType);
         this.dataType = dataType;
         CalcBase.getInstance(dataType + "");
         // 高两位为单位，低六位与下一字节为重量
@@ -65,7 +64,6 @@ class BodyScaleAdvDevice extends VTDeviceScale {
         // The impedance value is big-endian in data[5..6], range 0 to 65535. The fat-rate step
         // treats 0 and 65535 as "no reading".
         rValue = ((data[5] & 0xff) << 8 | data[6] & 0xff);
-        new StringBuilder("VTDeviceScaleAdvAcc, type: ").append(this.dataType).append(", mRvalue: ").append(this.rValue).append(", unit: ").append(this.unit).append(", weight: ").append(this.weight);
         // The outgoing payload is always 21 bytes. Bytes 0 to 14 are fixed, 15 to 18 carry the
         // weight, and 19 to 20 carry the impedance.
         advPayload = new byte[21];
@@ -103,7 +101,6 @@ class BodyScaleAdvDevice extends VTDeviceScale {
      * True only when the type byte read in the constructor is 0xdd.
      */
     public final boolean isScaleDataType() {
-        new StringBuilder("getDataType, dataType: ").append(dataType);
         return dataType == 0xdd;
     }
 

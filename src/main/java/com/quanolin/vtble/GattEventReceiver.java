@@ -26,13 +26,9 @@ final class GattEventReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         String address = intent.getStringExtra("com.vtble.service..EXTRA_ADDRESS");
-        String str = VTDeviceManager.TAG;
-        StringBuilder append = new StringBuilder().append("onReceive, action: ");
-        append.append(action);
         // A missing or empty address ends handling here, so no status changes and no listener
         // calls happen.
         if (address == null || address.isEmpty()) {
-            String str2 = VTDeviceManager.TAG;
             return;
         }
         BluetoothDevice lookupBluetoothDevice = VTDeviceManager.lookupBluetoothDevice(deviceManager, BodyInput.macToBytes(address));
@@ -43,11 +39,6 @@ final class GattEventReceiver extends BroadcastReceiver {
         if (device == null) {
             device = deviceManager.getHistoryDevice(address);
         }
-        String str3 = VTDeviceManager.TAG;
-        StringBuilder append2 = new StringBuilder().append("device name: ");
-        append2.append(lookupBluetoothDevice.getName());
-        append2.append(", address: ");
-        append2.append(lookupBluetoothDevice.getAddress());
         // Any exception while handling an action is printed and dropped, and actions other than
         // these three are ignored.
         try {
@@ -69,7 +60,6 @@ final class GattEventReceiver extends BroadcastReceiver {
                     deviceManager.listener.onDeviceDisconnected(device);
                 }
             } else if ("com.vtble.service..ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-                String str4 = VTDeviceManager.TAG;
                 device.setStatus(VTDevice.VTDeviceStatus.STATUS_SERVICE_DISCOVERED);
                 // The device is recorded as active and history before its characteristic is read
                 // and settings stored for its address are applied.

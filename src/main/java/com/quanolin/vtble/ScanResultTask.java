@@ -3,8 +3,6 @@ package com.quanolin.vtble;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
-import com.fenratia.measure.BodyInput;
-
 import java.util.List;
 
 /**
@@ -30,16 +28,8 @@ final class ScanResultTask implements Runnable {
      * while the Bluetooth service is unbound.
      */
     private void reconnectDevice(BluetoothDevice bluetoothDevice) {
-        String str = VTDeviceManager.TAG;
-        StringBuilder stringBuilder = new StringBuilder("onScanReconnectDevices, mModelIdentifierList.size: ");
-        stringBuilder.append(this.scanCallback.manager.modelIdentifiers.size());
         for (int i = 0; i < this.scanCallback.manager.modelIdentifiers.size(); i++) {
             VTModelIdentifier wantedIdentifier = (VTModelIdentifier) this.scanCallback.manager.modelIdentifiers.get(i);
-            String str2 = VTDeviceManager.TAG;
-            StringBuilder stringBuilder2 = new StringBuilder("vtModelIdentifer.subType: ");
-            stringBuilder2.append(wantedIdentifier.getDeviceSubType());
-            stringBuilder2.append(", j: ");
-            stringBuilder2.append(i);
             for (int i2 = 0; i2 < VTDeviceManager.getHistoryDeviceCount(this.scanCallback.manager).intValue(); i2++) {
                 VTDevice historyDevice = this.scanCallback.manager.getHistoryDevice(Integer.valueOf(i2));
                 // Addresses compare ignoring case, so mixed-case stored addresses still match.
@@ -132,7 +122,6 @@ final class ScanResultTask implements Runnable {
      * and scanning goes on so later advertisements keep updating the weight.
      */
     private void createProtocolThreeDevice(BluetoothDevice bluetoothDevice, byte[] record, RecordItem recordItem) {
-        String str = VTDeviceManager.TAG;
         VTModelIdentifier scannedIdentifier = VTModelIdentifier.fromFrame(RecordDecoder.decode(recordItem));
         if (scannedIdentifier == null) {
             return;
@@ -219,14 +208,6 @@ final class ScanResultTask implements Runnable {
     }
 
     public final void run() {
-        String hex = BodyInput.bytesToHex(this.scanRecord);
-        String str = VTDeviceManager.TAG;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.device.getName());
-        stringBuilder.append(",address: ");
-        stringBuilder.append(this.device.getAddress());
-        stringBuilder.append("::::::::::::::");
-        stringBuilder.append(hex);
         // All records are parsed up front; an empty list leaves only the name check below.
         List records = RecordItem.parseAll(this.scanRecord);
         // These scales are matched by name alone: they skip record decoding and get a fixed
@@ -272,13 +253,8 @@ final class ScanResultTask implements Runnable {
                             createProtocolThreeDevice(this.device, this.scanRecord, recordItem);
                         }
                         else if(RecordDecoder.decode(recordItem).getCode() == -40){
-                            String str4 = VTDeviceManager.TAG;
-                            StringBuilder stringBuilder2 = new StringBuilder();
-                            stringBuilder2.append("acc recordItem: ");
-                            stringBuilder2.append(recordItem.toString());
                             BluetoothDevice btDevice = this.device;
                             byte[] record = this.scanRecord;
-                            String str3 = VTDeviceManager.TAG;
                             if (this.scanCallback.manager.bluetoothService != null) {
                                 VTModelIdentifier identifier = new VTModelIdentifier((byte) 3, (byte) 3, (byte) 6, (byte) 15);
                                 if (VTDeviceManager.isSupportedModel(this.scanCallback.manager, identifier)) {
@@ -294,20 +270,14 @@ final class ScanResultTask implements Runnable {
                                     }
                                     ((BodyScaleAdvDevice) bodyScaleAdvDevice).updateWeight();
                                     if (((BodyScaleAdvDevice) bodyScaleAdvDevice).isScaleDataType()) {
-                                        String s = VTDeviceManager.TAG;
                                         VTDeviceManager.stopScan(this.scanCallback.manager, false);
                                     }
                                 }
                             }
                         }
                         else if(RecordDecoder.decode(recordItem).getCode() == 64) {
-                            String str4 = VTDeviceManager.TAG;
-                            StringBuilder stringBuilder3 = new StringBuilder();
-                            stringBuilder3.append("fat10 recordItem: ");
-                            stringBuilder3.append(recordItem.toString());
                             BluetoothDevice btDevice = this.device;
                             byte[] record = this.scanRecord;
-                            String str3 = VTDeviceManager.TAG;
                             if (this.scanCallback.manager.bluetoothService != null) {
                                 VTModelIdentifier identifier = new VTModelIdentifier((byte) 3, (byte) 3, (byte) 10, (byte) 15);
                                 if (VTDeviceManager.isSupportedModel(this.scanCallback.manager, identifier)) {
@@ -332,7 +302,6 @@ final class ScanResultTask implements Runnable {
                                     }
                                     ((VTDeviceFat10) fat10Device).reportWeight();
                                     if (((VTDeviceFat10) fat10Device).isFinalWeight()) {
-                                        String s = VTDeviceManager.TAG;
                                         VTDeviceManager.stopScan(this.scanCallback.manager, false);
                                     }
                                 }

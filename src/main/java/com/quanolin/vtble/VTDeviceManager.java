@@ -21,7 +21,6 @@ import java.util.List;
  * kept in a small database (DeviceDatabaseHelper).
  */
 public class VTDeviceManager {
-    static String TAG = VTDeviceManager.class.getSimpleName();
     private static final int MSG_SCAN_TIMEOUT = 1;
     private static VTDeviceManager instance;
 

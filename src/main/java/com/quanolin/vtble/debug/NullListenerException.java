@@ -15,6 +15,5 @@ public final class NullListenerException extends RuntimeException {
      */
     public NullListenerException(String message) {
         super(message);
-        new StringBuilder("NullListenerException: ").append(message).append(" is null ,you may not register the listener");
     }
 }
