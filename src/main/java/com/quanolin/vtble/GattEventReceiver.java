@@ -25,7 +25,7 @@ final class GattEventReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String address = intent.getStringExtra("com.vtble.service..EXTRA_ADDRESS");
+        String address = intent.getStringExtra(VTBluetoothLeService.EXTRA_ADDRESS);
         // A missing or empty address ends handling here, so no status changes and no listener
         // calls happen.
         if (address == null || address.isEmpty()) {
@@ -42,7 +42,7 @@ final class GattEventReceiver extends BroadcastReceiver {
         // Any exception while handling an action is printed and dropped, and actions other than
         // these three are ignored.
         try {
-            if ("com.vtble.service..ACTION_GATT_CONNECTED".equals(action)) {
+            if (VTBluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 // The listener is notified only when the status actually changes, so repeated
                 // connected broadcasts report once.
                 if (device.getStatus() != VTDevice.VTDeviceStatus.STATUS_CONNECTED) {
@@ -51,7 +51,7 @@ final class GattEventReceiver extends BroadcastReceiver {
                         deviceManager.listener.onDeviceConnected(device);
                     }
                 }
-            } else if ("com.vtble.service..ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (VTBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 // Unlike connect, every disconnect broadcast updates the status and notifies the
                 // listener.
                 VTDeviceManager.handleGattDisconnect(deviceManager, device);
@@ -59,7 +59,7 @@ final class GattEventReceiver extends BroadcastReceiver {
                 if (deviceManager.listener != null) {
                     deviceManager.listener.onDeviceDisconnected(device);
                 }
-            } else if ("com.vtble.service..ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (VTBluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 device.setStatus(VTDevice.VTDeviceStatus.STATUS_SERVICE_DISCOVERED);
                 // The device is recorded as active and history before its characteristic is read
                 // and settings stored for its address are applied.

@@ -12,7 +12,7 @@ final class ManagerHandler extends Handler {
 
     public final void handleMessage(Message message) {
         // Message 1 stops the manager's scan; every other code is ignored.
-        if (message.what == 1) {
+        if (message.what == VTDeviceManager.MSG_SCAN_TIMEOUT) {
             VTDeviceManager.stopScan(this.manager, false);
         }
         super.handleMessage(message);

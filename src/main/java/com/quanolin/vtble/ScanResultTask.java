@@ -29,9 +29,9 @@ final class ScanResultTask implements Runnable {
      */
     private void reconnectDevice(BluetoothDevice bluetoothDevice) {
         for (int i = 0; i < this.scanCallback.manager.modelIdentifiers.size(); i++) {
-            VTModelIdentifier wantedIdentifier = (VTModelIdentifier) this.scanCallback.manager.modelIdentifiers.get(i);
-            for (int i2 = 0; i2 < VTDeviceManager.getHistoryDeviceCount(this.scanCallback.manager).intValue(); i2++) {
-                VTDevice historyDevice = this.scanCallback.manager.getHistoryDevice(Integer.valueOf(i2));
+            VTModelIdentifier wantedIdentifier = this.scanCallback.manager.modelIdentifiers.get(i);
+            for (int historyIndex = 0; historyIndex < VTDeviceManager.getHistoryDeviceCount(this.scanCallback.manager); historyIndex++) {
+                VTDevice historyDevice = this.scanCallback.manager.getHistoryDevice(historyIndex);
                 // Addresses compare ignoring case, so mixed-case stored addresses still match.
                 if (bluetoothDevice.getAddress().equalsIgnoreCase(historyDevice.getBtDevice().getAddress())) {
                     VTModelIdentifier modelIdentifer = historyDevice.getModelIdentifer();
@@ -70,7 +70,7 @@ final class ScanResultTask implements Runnable {
         // There is no break, so every wanted identifier that matches adds, announces and connects
         // its own device object.
         for (int i = 0; i < this.scanCallback.manager.modelIdentifiers.size(); i++) {
-            VTModelIdentifier wantedIdentifier = (VTModelIdentifier) this.scanCallback.manager.modelIdentifiers.get(i);
+            VTModelIdentifier wantedIdentifier = this.scanCallback.manager.modelIdentifiers.get(i);
             if (scannedIdentifier.getProtocolVersion() == wantedIdentifier.getProtocolVersion()
                     && scannedIdentifier.getDeviceType() == wantedIdentifier.getDeviceType()
                     && (wantedIdentifier.getDeviceSubType() == -1 || wantedIdentifier.getDeviceSubType() == scannedIdentifier.getDeviceSubType())
@@ -127,7 +127,7 @@ final class ScanResultTask implements Runnable {
             return;
         }
         for (int i = 0; i < this.scanCallback.manager.modelIdentifiers.size(); i++) {
-            VTModelIdentifier wantedIdentifier = (VTModelIdentifier) this.scanCallback.manager.modelIdentifiers.get(i);
+            VTModelIdentifier wantedIdentifier = this.scanCallback.manager.modelIdentifiers.get(i);
             if (scannedIdentifier.getProtocolVersion() == wantedIdentifier.getProtocolVersion()
                     && scannedIdentifier.getDeviceType() == wantedIdentifier.getDeviceType()
                     && (wantedIdentifier.getDeviceSubType() == -1 || wantedIdentifier.getDeviceSubType() == scannedIdentifier.getDeviceSubType())
@@ -209,7 +209,7 @@ final class ScanResultTask implements Runnable {
 
     public final void run() {
         // All records are parsed up front; an empty list leaves only the name check below.
-        List records = RecordItem.parseAll(this.scanRecord);
+        List<RecordItem> records = RecordItem.parseAll(this.scanRecord);
         // These scales are matched by name alone: they skip record decoding and get a fixed
         // identifier. This check runs even when scanning is off, and the device still goes through
         // the record loop afterward.
@@ -238,7 +238,7 @@ final class ScanResultTask implements Runnable {
             // The flag is read again for every record, so a scan stopped by an earlier record can
             // end processing of the rest.
             if (this.scanCallback.manager.scanning) {
-                RecordItem recordItem = (RecordItem) records.get(i);
+                RecordItem recordItem = records.get(i);
                 // Only records of type -1 that decode to a frame are routed; the frame is decoded
                 // again for each code comparison below.
                 if (recordItem.getType() == -1 && RecordDecoder.decode(recordItem) != null) {
@@ -258,7 +258,7 @@ final class ScanResultTask implements Runnable {
                             if (this.scanCallback.manager.bluetoothService != null) {
                                 VTModelIdentifier identifier = new VTModelIdentifier((byte) 3, (byte) 3, (byte) 6, (byte) 15);
                                 if (VTDeviceManager.isSupportedModel(this.scanCallback.manager, identifier)) {
-                                    VTDevice bodyScaleAdvDevice = new BodyScaleAdvDevice(btDevice, this.scanCallback.manager.context, recordItem);
+                                    BodyScaleAdvDevice bodyScaleAdvDevice = new BodyScaleAdvDevice(btDevice, this.scanCallback.manager.context, recordItem);
                                     bodyScaleAdvDevice.setModelIdentifer(identifier);
                                     bodyScaleAdvDevice.setScanRecord(record);
                                     VTDeviceManager.addDevice(this.scanCallback.manager, bodyScaleAdvDevice);
@@ -268,8 +268,8 @@ final class ScanResultTask implements Runnable {
                                     if (this.scanCallback.manager.listener != null) {
                                         this.scanCallback.manager.listener.onDeviceAdvDiscovered(bodyScaleAdvDevice);
                                     }
-                                    ((BodyScaleAdvDevice) bodyScaleAdvDevice).updateWeight();
-                                    if (((BodyScaleAdvDevice) bodyScaleAdvDevice).isScaleDataType()) {
+                                    bodyScaleAdvDevice.updateWeight();
+                                    if (bodyScaleAdvDevice.isScaleDataType()) {
                                         VTDeviceManager.stopScan(this.scanCallback.manager, false);
                                     }
                                 }
@@ -290,7 +290,7 @@ final class ScanResultTask implements Runnable {
                                         // clears it.
                                         continue;
                                     }
-                                    VTDevice fat10Device = new VTDeviceFat10(btDevice, this.scanCallback.manager.context, recordItem);
+                                    VTDeviceFat10 fat10Device = new VTDeviceFat10(btDevice, this.scanCallback.manager.context, recordItem);
                                     fat10Device.setModelIdentifer(identifier);
                                     fat10Device.setScanRecord(record);
                                     VTDeviceManager.addDevice(this.scanCallback.manager, fat10Device);
@@ -300,8 +300,8 @@ final class ScanResultTask implements Runnable {
                                     if (this.scanCallback.manager.listener != null) {
                                         this.scanCallback.manager.listener.onDeviceAdvDiscovered(fat10Device);
                                     }
-                                    ((VTDeviceFat10) fat10Device).reportWeight();
-                                    if (((VTDeviceFat10) fat10Device).isFinalWeight()) {
+                                    fat10Device.reportWeight();
+                                    if (fat10Device.isFinalWeight()) {
                                         VTDeviceManager.stopScan(this.scanCallback.manager, false);
                                     }
                                 }

@@ -21,7 +21,7 @@ import java.util.List;
  * kept in a small database (DeviceDatabaseHelper).
  */
 public class VTDeviceManager {
-    private static final int MSG_SCAN_TIMEOUT = 1;
+    static final int MSG_SCAN_TIMEOUT = 1;
     private static VTDeviceManager instance;
 
     public interface VTDeviceManagerListener {
@@ -73,7 +73,7 @@ public class VTDeviceManager {
     VTDeviceManagerListener listener;
     VTBluetoothLeService bluetoothService;
     SettingsStore settingsStore;
-    List modelIdentifiers;
+    List<VTModelIdentifier> modelIdentifiers;
     boolean scanning;
     String targetAddress;
     private String key;
@@ -289,11 +289,11 @@ public class VTDeviceManager {
         return historyDevices;
     }
 
-    static Integer getHistoryDeviceCount(VTDeviceManager manager) {
+    static int getHistoryDeviceCount(VTDeviceManager manager) {
         return manager.historyDevices().size();
     }
 
-    VTDevice getHistoryDevice(Integer index) {
+    VTDevice getHistoryDevice(int index) {
         return historyDevices().get(index);
     }
 
