@@ -43,15 +43,14 @@ public final class BodyMetricScale extends VTDeviceScale {
      */
     private int status = 100;
     private float coefficient = 1.5F;
-    private List muscleTables = new ArrayList<>();
-    private List weightTables = new ArrayList<>();
-    private List boneTables = new ArrayList<>();
-    private List muscleRangeTables = new ArrayList<>();
-    private List mineralTables = new ArrayList<>();
-    private List standardTables = new ArrayList<>();
-    private List proteinTables = new ArrayList<>();
-    private List waterTables = new ArrayList<>();
-    private List waistTables = new ArrayList<>();
+    private List<float[][]> bodyFatTables = new ArrayList<>();
+    private List<float[][]> muscleMassTables = new ArrayList<>();
+    private List<float[][]> boneTables = new ArrayList<>();
+    private List<float[]> weightRangeTables = new ArrayList<>();
+    private List<float[]> bmrFactorTables = new ArrayList<>();
+    private List<float[]> proteinRateTables = new ArrayList<>();
+    private List<float[]> waistHipRatioTables = new ArrayList<>();
+    private List<float[]> subcutaneousFatTables = new ArrayList<>();
 
     /**
      * Field initializers run in declaration order, so coefficient must be initialized above this
@@ -105,8 +104,7 @@ public final class BodyMetricScale extends VTDeviceScale {
                 // Without user info only the stable weight is reported. No composition is built
                 // and nothing is written back.
                 if (userInfo == null) {
-                    float justWeight2 = weight;
-                    notifyWeight(justWeight2);
+                    notifyWeight(weight);
                 } else {
                     // This is the record handed to notifyScaleResult. Fixed leading bytes come
                     // first, then the weight in tenths at 15..18 and the three scale id bytes from
@@ -160,15 +158,15 @@ public final class BodyMetricScale extends VTDeviceScale {
                     // order sets the indexes: index 0 is the gender 0/2 table and index 1 is the
                     // other. The helpers throw IndexOutOfBoundsException if they run before the
                     // first fill.
-                    if (weightTables.size() > 0) {
-                        weightTables.clear();
+                    if (muscleMassTables.size() > 0) {
+                        muscleMassTables.clear();
                     }
                     // These are muscle mass bands by height. Each row is {0, low, high, open top},
                     // where the top is high * 1.5 rounded to one decimal (46.5 * 1.5 = 69.75
-                    // before rounding). getStandardRange picks the row. getBodyShape repeats the
+                    // before rounding). getMuscleMassRange picks the row. getBodyShape repeats the
                     // same low and high numbers as literals, so both must change together.
-                    weightTables.add(new float[][]{{0.0F, 38.5F, 46.5F, BodyInput.roundFloat(46.5F * coefficient, 1)}, {0.0F, 44.0F, 52.4F, BodyInput.roundFloat(52.4F * coefficient, 1)}, {0.0F, 49.4F, 59.4F, BodyInput.roundFloat(59.4F * coefficient, 1)}});
-                    weightTables.add(new float[][]{{0.0F, 29.1F, 34.7F, BodyInput.roundFloat(34.7F * coefficient, 1)}, {0.0F, 32.9F, 37.5F, BodyInput.roundFloat(37.5F * coefficient, 1)}, {0.0F, 36.5F, 42.5F, BodyInput.roundFloat(42.5F * coefficient, 1)}});
+                    muscleMassTables.add(new float[][]{{0.0F, 38.5F, 46.5F, BodyInput.roundFloat(46.5F * coefficient, 1)}, {0.0F, 44.0F, 52.4F, BodyInput.roundFloat(52.4F * coefficient, 1)}, {0.0F, 49.4F, 59.4F, BodyInput.roundFloat(59.4F * coefficient, 1)}});
+                    muscleMassTables.add(new float[][]{{0.0F, 29.1F, 34.7F, BodyInput.roundFloat(34.7F * coefficient, 1)}, {0.0F, 32.9F, 37.5F, BodyInput.roundFloat(37.5F * coefficient, 1)}, {0.0F, 36.5F, 42.5F, BodyInput.roundFloat(42.5F * coefficient, 1)}});
                     if (boneTables.size() > 0) {
                         boneTables.clear();
                     }
@@ -176,68 +174,62 @@ public final class BodyMetricScale extends VTDeviceScale {
                     // split at 60 and 75 kg, the others at 45 and 60 kg.
                     boneTables.add(new float[][]{{0.0F, 2.3F, 2.7F, 2.7F * coefficient}, {0.0F, 2.7F, 3.1000001F, 3.1000001F * coefficient}, {0.0F, 3.0F, 3.4F, 3.4F * coefficient}});
                     boneTables.add(new float[][]{{0.0F, 1.5999999F, 2.0F, 2.0F * coefficient}, {0.0F, 2.0F, 2.4F, 2.4F * coefficient}, {0.0F, 2.3F, 2.7F, 2.7F * coefficient}});
-                    if (mineralTables.size() > 0) {
-                        mineralTables.clear();
+                    if (bmrFactorTables.size() > 0) {
+                        bmrFactorTables.clear();
                     }
                     // These are per-kg factors for the BMR range, one column per age band: under
                     // 18, under 30, under 50, under 70, and 70 or older.
-                    mineralTables.add(new float[]{26.0F, 24.0F, 22.3F, 21.5F, 21.5F});
-                    mineralTables.add(new float[]{25.6F, 23.6F, 21.7F, 20.7F, 20.7F});
-                    if (standardTables.size() > 0) {
-                        standardTables.clear();
+                    bmrFactorTables.add(new float[]{26.0F, 24.0F, 22.3F, 21.5F, 21.5F});
+                    bmrFactorTables.add(new float[]{25.6F, 23.6F, 21.7F, 20.7F, 20.7F});
+                    if (proteinRateTables.size() > 0) {
+                        proteinRateTables.clear();
                     }
                     // Used as is for the protein rate range, and applied as percent to weight for
                     // the protein mass range.
-                    standardTables.add(new float[]{0.0F, 16.0F, 18.0F, 18.0F * coefficient});
-                    standardTables.add(new float[]{0.0F, 14.0F, 16.0F, 16.0F * coefficient});
-                    if (proteinTables.size() > 0) {
-                        proteinTables.clear();
+                    proteinRateTables.add(new float[]{0.0F, 16.0F, 18.0F, 18.0F * coefficient});
+                    proteinRateTables.add(new float[]{0.0F, 14.0F, 16.0F, 16.0F * coefficient});
+                    if (waistHipRatioTables.size() > 0) {
+                        waistHipRatioTables.clear();
                     }
                     // Reported as the waist-hip ratio range.
-                    proteinTables.add(new float[]{0.0F, 0.85F, 0.95F, 0.95F * coefficient});
-                    proteinTables.add(new float[]{0.0F, 0.67F, 0.8F, 0.8F * coefficient});
-                    if (waterTables.size() > 0) {
-                        waterTables.clear();
+                    waistHipRatioTables.add(new float[]{0.0F, 0.85F, 0.95F, 0.95F * coefficient});
+                    waistHipRatioTables.add(new float[]{0.0F, 0.67F, 0.8F, 0.8F * coefficient});
+                    if (subcutaneousFatTables.size() > 0) {
+                        subcutaneousFatTables.clear();
                     }
                     // Reported as the subcutaneous fat range.
-                    waterTables.add(new float[]{0.0F, 8.6F, 16.7F, 16.7F * coefficient});
-                    waterTables.add(new float[]{0.0F, 18.5F, 26.7F, 26.7F * coefficient});
-                    if (muscleTables.size() > 0) {
-                        muscleTables.clear();
+                    subcutaneousFatTables.add(new float[]{0.0F, 8.6F, 16.7F, 16.7F * coefficient});
+                    subcutaneousFatTables.add(new float[]{0.0F, 18.5F, 26.7F, 26.7F * coefficient});
+                    if (bodyFatTables.size() > 0) {
+                        bodyFatTables.clear();
                     }
                     // Each row is {1, four bounds, last bound * 1.5}. getBodyFatRange reads these
                     // rows, one per age bound (6 to 17, 39, 59, 100), 15 in each table.
-                    muscleTables.add(new float[][]{{1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 15.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 15.0F, 24.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 16.0F, 24.0F, 28.0F, 28.0F * coefficient}, {1.0F, 9.0F, 16.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 11.0F, 17.0F, 22.0F, 27.0F, 27.0F * coefficient}, {1.0F, 12.0F, 18.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 14.0F, 20.0F, 25.0F, 30.0F, 30.0F * coefficient}});
-                    muscleTables.add(new float[][]{{1.0F, 8.0F, 16.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 9.0F, 17.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 10.0F, 18.0F, 26.0F, 31.0F, 31.0F * coefficient}, {1.0F, 10.0F, 19.0F, 28.0F, 32.0F, 32.0F * coefficient}, {1.0F, 11.0F, 20.0F, 29.0F, 33.0F, 33.0F * coefficient}, {1.0F, 13.0F, 22.0F, 31.0F, 35.0F, 35.0F * coefficient}, {1.0F, 14.0F, 23.0F, 32.0F, 36.0F, 36.0F * coefficient}, {1.0F, 15.0F, 25.0F, 34.0F, 38.0F, 38.0F * coefficient}, {1.0F, 17.0F, 26.0F, 35.0F, 39.0F, 39.0F * coefficient}, {1.0F, 18.0F, 27.0F, 36.0F, 40.0F, 40.0F * coefficient}, {1.0F, 19.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 20.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 21.0F, 28.0F, 35.0F, 40.0F, 40.0F * coefficient}, {1.0F, 22.0F, 29.0F, 36.0F, 41.0F, 41.0F * coefficient}, {1.0F, 23.0F, 30.0F, 37.0F, 42.0F, 42.0F * coefficient}});
-                    if (muscleRangeTables.size() > 0) {
-                        muscleRangeTables.clear();
+                    bodyFatTables.add(new float[][]{{1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 26.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 16.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 7.0F, 15.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 15.0F, 24.0F, 29.0F, 29.0F * coefficient}, {1.0F, 8.0F, 16.0F, 24.0F, 28.0F, 28.0F * coefficient}, {1.0F, 9.0F, 16.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 11.0F, 17.0F, 22.0F, 27.0F, 27.0F * coefficient}, {1.0F, 12.0F, 18.0F, 23.0F, 28.0F, 28.0F * coefficient}, {1.0F, 14.0F, 20.0F, 25.0F, 30.0F, 30.0F * coefficient}});
+                    bodyFatTables.add(new float[][]{{1.0F, 8.0F, 16.0F, 25.0F, 29.0F, 29.0F * coefficient}, {1.0F, 9.0F, 17.0F, 25.0F, 30.0F, 30.0F * coefficient}, {1.0F, 10.0F, 18.0F, 26.0F, 31.0F, 31.0F * coefficient}, {1.0F, 10.0F, 19.0F, 28.0F, 32.0F, 32.0F * coefficient}, {1.0F, 11.0F, 20.0F, 29.0F, 33.0F, 33.0F * coefficient}, {1.0F, 13.0F, 22.0F, 31.0F, 35.0F, 35.0F * coefficient}, {1.0F, 14.0F, 23.0F, 32.0F, 36.0F, 36.0F * coefficient}, {1.0F, 15.0F, 25.0F, 34.0F, 38.0F, 38.0F * coefficient}, {1.0F, 17.0F, 26.0F, 35.0F, 39.0F, 39.0F * coefficient}, {1.0F, 18.0F, 27.0F, 36.0F, 40.0F, 40.0F * coefficient}, {1.0F, 19.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 20.0F, 28.0F, 37.0F, 41.0F, 41.0F * coefficient}, {1.0F, 21.0F, 28.0F, 35.0F, 40.0F, 40.0F * coefficient}, {1.0F, 22.0F, 29.0F, 36.0F, 41.0F, 41.0F * coefficient}, {1.0F, 23.0F, 30.0F, 37.0F, 42.0F, 42.0F * coefficient}});
+                    if (weightRangeTables.size() > 0) {
+                        weightRangeTables.clear();
                     }
                     // These rows are built from height, so they must come after the height
                     // assignment above. At 170 cm, (170 - 80) * 0.7 = 63 gives {0, 50.4, 56.7,
                     // 69.3, 75.6, 113.4}. The second row uses (170 - 70) * 0.6 = 60 and gives {0,
                     // 48, 54, 66, 72, 108}.
-                    muscleRangeTables.add(new float[]{0.0F, (height - 80.0F) * 0.7F * 0.8F, (height - 80.0F) * 0.7F * 0.9F, (height - 80.0F) * 0.7F * 1.1F, (height - 80.0F) * 0.7F * 1.2F, BodyInput.roundFloat((height - 80.0F) * 0.7F * 1.2F * coefficient, 1)});
-                    muscleRangeTables.add(new float[]{0.0F, (height - 70.0F) * 0.6F * 0.8F, (height - 70.0F) * 0.6F * 0.9F, (height - 70.0F) * 0.6F * 1.1F, (height - 70.0F) * 0.6F * 1.2F, BodyInput.roundFloat((height - 70.0F) * 0.6F * 1.2F * coefficient, 1)});
-                    if (waistTables.size() > 0) {
-                        waistTables.clear();
-                    }
-                    // Picked by gender into waistLimit below.
-                    waistTables.add(new float[]{0.0F, 49.0F, 59.0F, 59.0F * coefficient});
-                    waistTables.add(new float[]{0.0F, 40.0F, 50.0F, 50.0F * coefficient});
+                    weightRangeTables.add(new float[]{0.0F, (height - 80.0F) * 0.7F * 0.8F, (height - 80.0F) * 0.7F * 0.9F, (height - 80.0F) * 0.7F * 1.1F, (height - 80.0F) * 0.7F * 1.2F, BodyInput.roundFloat((height - 80.0F) * 0.7F * 1.2F * coefficient, 1)});
+                    weightRangeTables.add(new float[]{0.0F, (height - 70.0F) * 0.6F * 0.8F, (height - 70.0F) * 0.6F * 0.9F, (height - 70.0F) * 0.6F * 1.1F, (height - 70.0F) * 0.6F * 1.2F, BodyInput.roundFloat((height - 70.0F) * 0.6F * 1.2F * coefficient, 1)});
 
                     measurement.setWeight(BodyInput.roundFloat(weight, 2));
                     // The weight range comes from the height-based table, with gender 0/2 taking
                     // the first row.
-                    measurement.setWeightRange(isFemale() ? ((float[]) muscleRangeTables.get(0)) : ((float[]) muscleRangeTables.get(1)));
+                    measurement.setWeightRange(isFemale() ? weightRangeTables.get(0) : weightRangeTables.get(1));
                     if (userInfo == null) {
                         status = 101;
-                        NullScaleDataException ex = new NullScaleDataException("your userinfo is null");
+                        new NullScaleDataException("your userinfo is null");
                     } else if (userInfo.getAge() <= 0 || userInfo.getAge() > 10) {
                         measurement.setBmi(BodyInput.roundFloat(getBmi(), 2));
                         measurement.setBmiRange(getDefaultRange());
                         measurement.setStandardWeight(BodyInput.roundFloat(getIdealWeight(), 2));
 
-                        ObesityLevel obesityRange;
+                        ObesityLevel obesityLevel;
                         int gender = userInfo.getGender();
                         int age = userInfo.getAge();
                         float normalLimit = 0.0F;
@@ -353,19 +345,19 @@ public final class BodyMetricScale extends VTDeviceScale {
                         // first. The final INVALID branch is reached only when fatMass is NaN.
                         float fatMass = getFatMass();
                         if (fatMass <= normalLimit)
-                            obesityRange = ObesityLevel.VT_OBESITY_LEVEL_NORMAL;
+                            obesityLevel = ObesityLevel.VT_OBESITY_LEVEL_NORMAL;
                         else if (fatMass <= overweightLimit)
-                            obesityRange = ObesityLevel.VT_OBESITY_LEVEL_OVERWEIGHT;
+                            obesityLevel = ObesityLevel.VT_OBESITY_LEVEL_OVERWEIGHT;
                         else if (fatMass <= mildLimit)
-                            obesityRange = ObesityLevel.VT_OBESITY_LEVEL_MILD;
+                            obesityLevel = ObesityLevel.VT_OBESITY_LEVEL_MILD;
                         else if (fatMass > mildLimit)
-                            obesityRange = ObesityLevel.VT_OBESITY_LEVEL_MODERATE;
+                            obesityLevel = ObesityLevel.VT_OBESITY_LEVEL_MODERATE;
                         else
-                            obesityRange = ObesityLevel.VT_OBESITY_LEVEL_INVALID;
+                            obesityLevel = ObesityLevel.VT_OBESITY_LEVEL_INVALID;
 
-                        measurement.setObesityLevel(obesityRange);
+                        measurement.setObesityLevel(obesityLevel);
 
-                        measurement.setScaleId((float) scaleId);
+                        measurement.setScaleId(scaleId);
                         measurement.setIdealWeight(BodyInput.roundFloat(getIdealWeight(), 2));
                         measurement.setWeightControl(BodyInput.roundFloat(weight - getIdealWeight(), 2));
                         // getBmi at the start of this branch has already run this frame's height
@@ -394,29 +386,29 @@ public final class BodyMetricScale extends VTDeviceScale {
                             // row.
                             if (!isFemale()) {
                                 if (savedWeight < 45.0F) {
-                                    boneRange = ((float[][]) boneTables.get(1))[0];
+                                    boneRange = boneTables.get(1)[0];
                                 } else if (savedWeight < 60.0F) {
-                                    boneRange = ((float[][]) boneTables.get(1))[1];
+                                    boneRange = boneTables.get(1)[1];
                                 } else {
-                                    boneRange = ((float[][]) boneTables.get(1))[2];
+                                    boneRange = boneTables.get(1)[2];
                                 }
                             } else if (savedWeight < 60.0F) {
-                                boneRange = ((float[][]) boneTables.get(0))[0];
+                                boneRange = boneTables.get(0)[0];
                             } else if (savedWeight < 75.0F) {
-                                boneRange = ((float[][]) boneTables.get(0))[1];
+                                boneRange = boneTables.get(0)[1];
                             } else {
-                                boneRange = ((float[][]) boneTables.get(0))[2];
+                                boneRange = boneTables.get(0)[2];
                             }
 
                             measurement.setBoneMassRange(boneRange);
                             measurement.setMuscleRate(BodyInput.roundFloat(getMuscleRatio(), 2));
                             measurement.setMuscleRateRange(getScaledMuscleRange());
                             measurement.setMuscleMass(BodyInput.roundFloat(getMuscleMass(), 2));
-                            measurement.setMuscleMassRange(getStandardRange());
-                            measurement.setProteinRate(BodyInput.roundFloat(getMineralMass(), 2));
-                            measurement.setProteinRateRange(isFemale() ? ((float[]) standardTables.get(0)) : ((float[]) standardTables.get(1)));
-                            measurement.setProteinMass(BodyInput.roundFloat(getMineralMass() * weight / 100.0F, 2));
-                            measurement.setProteinMassRange(getMineralRange());
+                            measurement.setMuscleMassRange(getMuscleMassRange());
+                            measurement.setProteinRate(BodyInput.roundFloat(getProteinRate(), 2));
+                            measurement.setProteinRateRange(isFemale() ? proteinRateTables.get(0) : proteinRateTables.get(1));
+                            measurement.setProteinMass(BodyInput.roundFloat(getProteinRate() * weight / 100.0F, 2));
+                            measurement.setProteinMassRange(getProteinMassRange());
                             // Basal metabolic rate from weight, height and age
                             measurement.setBmr((int) BodyInput.roundFloat(getBmi() > 50.0F || getBmi() < 6.0F || weight == 0.0F ? 0 : (userInfo.getGender() == 0.0F || userInfo.getGender() == 2.0F) ? (int) (66.0 + 13.7 * savedWeight + 5.0F * height - 6.8 * this.age) : (int) (userInfo.getGender() == 1.0F || userInfo.getGender() == 3.0F ? 655.0 + 9.6 * savedWeight + 1.7 * height - 4.7 * this.age : 0.0), 2));
 
@@ -427,9 +419,9 @@ public final class BodyMetricScale extends VTDeviceScale {
                             // age 30 it is 66 + 822 + 850 - 204 = 1534.
                             float[] bmrTable;
                             if (isFemale()) {
-                                bmrTable = (float[]) mineralTables.get(0);
+                                bmrTable = bmrFactorTables.get(0);
                             } else {
-                                bmrTable = (float[]) mineralTables.get(1);
+                                bmrTable = bmrFactorTables.get(1);
                             }
                             float bmrFactor;
                             // this.age is the float copy of the user age taken at the start of the
@@ -456,103 +448,93 @@ public final class BodyMetricScale extends VTDeviceScale {
                             measurement.setVisceralFatRange(scoreRange);
                             // Example: 25 % body fat and visceral level 5 give 25 - 2 = 23.
                             measurement.setSubcutaneousFat(BodyInput.roundFloat(getBodyFat() - getVisceralFat() * 0.4F, 2));
-                            measurement.setSubcutaneousFatRange(isFemale() ? ((float[]) waterTables.get(0)) : ((float[]) waterTables.get(1)));
+                            measurement.setSubcutaneousFatRange(isFemale() ? subcutaneousFatTables.get(0) : subcutaneousFatTables.get(1));
                             // Lean mass here is muscle plus bone; 48.07 and 2.56 kg give 50.63.
                             measurement.setLeanBodyMass(BodyInput.roundFloat(getMuscleMass() + getBoneMass(), 2));
 
-                            float proteinTotal = BodyInput.roundFloat(getProteinMass(), 2);
-                            float proteinWeight = BodyInput.roundFloat(getProteinMass(), 2);
+                            float fatLowerBound = 0.0F;
+                            float fatUpperBound = 0.0F;
 
-                            float gender1 = 0.0F;
-                            float gender2 = 0.0F;
-
-                            float waistLimit[] = {0.0F, 0.0F, 0.0F, 0.0F};
-                            if (isFemale()) {
-                                waistLimit = (float[]) waistTables.get(0);
-                            } else {
-                                waistLimit = (float[]) waistTables.get(1);
-                            }
-
-                            float obesityLimit = 0.0F;
+                            float fatControl = 0.0F;
                             int userGender = userInfo.getGender();
-                            int age2 = userInfo.getAge();
+                            int userAge = userInfo.getAge();
 
-                            // These are fat control bounds in kg of fat by age, with gender1 the
-                            // lower bound and gender2 the upper. Codes outside 0..3 leave both at
+                            // These are fat control bounds in kg of fat by age, with fatLowerBound the
+                            // lower bound and fatUpperBound the upper. Codes outside 0..3 leave both at
                             // 0.
                             if (userGender == 0 || userGender == 2) {
-                                if (age2 <= 13) {
-                                    gender1 = weight * 7.0F / 100.0F;
-                                    gender2 = weight * 15.9F / 100.0F;
-                                } else if (age2 == 14) {
-                                    gender1 = weight * 7.0F / 100.0F;
-                                    gender2 = weight * 14.9F / 100.0F;
-                                } else if (age2 == 15) {
-                                    gender1 = weight * 8.0F / 100.0F;
-                                    gender2 = weight * 14.9F / 100.0F;
-                                } else if (age2 == 16) {
-                                    gender1 = weight * 8.0F / 100.0F;
-                                    gender2 = weight * 15.9F / 100.0F;
-                                } else if (age2 == 17) {
-                                    gender1 = weight * 9.0F / 100.0F;
-                                    gender2 = weight * 15.9F / 100.0F;
-                                } else if (age2 <= 39) {
-                                    gender1 = weight * 11.0F / 100.0F;
-                                    gender2 = weight * 16.9F / 100.0F;
-                                } else if (age2 <= 59) {
-                                    gender1 = weight * 12.0F / 100.0F;
-                                    gender2 = weight * 17.9F / 100.0F;
+                                if (userAge <= 13) {
+                                    fatLowerBound = weight * 7.0F / 100.0F;
+                                    fatUpperBound = weight * 15.9F / 100.0F;
+                                } else if (userAge == 14) {
+                                    fatLowerBound = weight * 7.0F / 100.0F;
+                                    fatUpperBound = weight * 14.9F / 100.0F;
+                                } else if (userAge == 15) {
+                                    fatLowerBound = weight * 8.0F / 100.0F;
+                                    fatUpperBound = weight * 14.9F / 100.0F;
+                                } else if (userAge == 16) {
+                                    fatLowerBound = weight * 8.0F / 100.0F;
+                                    fatUpperBound = weight * 15.9F / 100.0F;
+                                } else if (userAge == 17) {
+                                    fatLowerBound = weight * 9.0F / 100.0F;
+                                    fatUpperBound = weight * 15.9F / 100.0F;
+                                } else if (userAge <= 39) {
+                                    fatLowerBound = weight * 11.0F / 100.0F;
+                                    fatUpperBound = weight * 16.9F / 100.0F;
+                                } else if (userAge <= 59) {
+                                    fatLowerBound = weight * 12.0F / 100.0F;
+                                    fatUpperBound = weight * 17.9F / 100.0F;
                                 } else {
-                                    gender1 = weight * 14.0F / 100.0F;
-                                    gender2 = weight * 19.9F / 100.0F;
+                                    fatLowerBound = weight * 14.0F / 100.0F;
+                                    fatUpperBound = weight * 19.9F / 100.0F;
                                 }
                             } else {
                                 if (userGender == 1 || userGender == 3) {
-                                    if (age2 <= 6) {
-                                        gender1 = weight * 8.0F / 100.0F;
-                                        gender2 = weight * 15.9F / 100.0F;
-                                    } else if (age2 == 7) {
-                                        gender1 = weight * 9.0F / 100.0F;
-                                        gender2 = weight * 16.9F / 100.0F;
-                                    } else if (age2 == 8) {
-                                        gender1 = weight * 10.0F / 100.0F;
-                                        gender2 = weight * 17.9F / 100.0F;
-                                    } else if (age2 == 9) {
-                                        gender1 = weight * 10.0F / 100.0F;
-                                        gender2 = weight * 18.9F / 100.0F;
-                                    } else if (age2 == 10) {
-                                        gender1 = weight * 10.0F / 100.0F;
-                                        gender2 = weight * 19.9F / 100.0F;
-                                    } else if (age2 == 11) {
-                                        gender1 = weight * 13.0F / 100.0F;
-                                        gender2 = weight * 21.9F / 100.0F;
-                                    } else if (age2 == 12) {
-                                        gender1 = weight * 14.0F / 100.0F;
-                                        gender2 = weight * 22.9F / 100.0F;
-                                    } else if (age2 == 13) {
-                                        gender1 = weight * 15.0F / 100.0F;
-                                        gender2 = weight * 24.9F / 100.0F;
-                                    } else if (age2 == 14) {
-                                        gender1 = weight * 17.0F / 100.0F;
-                                        gender2 = weight * 25.9F / 100.0F;
-                                    } else if (age2 == 15) {
-                                        gender1 = weight * 18.0F / 100.0F;
-                                        gender2 = weight * 26.9F / 100.0F;
-                                    } else if (age2 == 16) {
-                                        gender1 = weight * 20.0F / 100.0F;
-                                        gender2 = weight * 27.9F / 100.0F;
-                                    } else if (age2 == 17) {
-                                        gender1 = weight * 17.0F / 100.0F;
-                                        gender2 = weight * 25.9F / 100.0F;
-                                    } else if (age2 <= 39) {
-                                        gender1 = weight * 21.0F / 100.0F;
-                                        gender2 = weight * 27.9F / 100.0F;
-                                    } else if (age2 <= 59) {
-                                        gender1 = weight * 22.0F / 100.0F;
-                                        gender2 = weight * 28.9F / 100.0F;
+                                    if (userAge <= 6) {
+                                        fatLowerBound = weight * 8.0F / 100.0F;
+                                        fatUpperBound = weight * 15.9F / 100.0F;
+                                    } else if (userAge == 7) {
+                                        fatLowerBound = weight * 9.0F / 100.0F;
+                                        fatUpperBound = weight * 16.9F / 100.0F;
+                                    } else if (userAge == 8) {
+                                        fatLowerBound = weight * 10.0F / 100.0F;
+                                        fatUpperBound = weight * 17.9F / 100.0F;
+                                    } else if (userAge == 9) {
+                                        fatLowerBound = weight * 10.0F / 100.0F;
+                                        fatUpperBound = weight * 18.9F / 100.0F;
+                                    } else if (userAge == 10) {
+                                        fatLowerBound = weight * 10.0F / 100.0F;
+                                        fatUpperBound = weight * 19.9F / 100.0F;
+                                    } else if (userAge == 11) {
+                                        fatLowerBound = weight * 13.0F / 100.0F;
+                                        fatUpperBound = weight * 21.9F / 100.0F;
+                                    } else if (userAge == 12) {
+                                        fatLowerBound = weight * 14.0F / 100.0F;
+                                        fatUpperBound = weight * 22.9F / 100.0F;
+                                    } else if (userAge == 13) {
+                                        fatLowerBound = weight * 15.0F / 100.0F;
+                                        fatUpperBound = weight * 24.9F / 100.0F;
+                                    } else if (userAge == 14) {
+                                        fatLowerBound = weight * 17.0F / 100.0F;
+                                        fatUpperBound = weight * 25.9F / 100.0F;
+                                    } else if (userAge == 15) {
+                                        fatLowerBound = weight * 18.0F / 100.0F;
+                                        fatUpperBound = weight * 26.9F / 100.0F;
+                                    } else if (userAge == 16) {
+                                        fatLowerBound = weight * 20.0F / 100.0F;
+                                        fatUpperBound = weight * 27.9F / 100.0F;
+                                    } else if (userAge == 17) {
+                                        fatLowerBound = weight * 17.0F / 100.0F;
+                                        fatUpperBound = weight * 25.9F / 100.0F;
+                                    } else if (userAge <= 39) {
+                                        fatLowerBound = weight * 21.0F / 100.0F;
+                                        fatUpperBound = weight * 27.9F / 100.0F;
+                                    } else if (userAge <= 59) {
+                                        fatLowerBound = weight * 22.0F / 100.0F;
+                                        fatUpperBound = weight * 28.9F / 100.0F;
                                     } else {
-                                        gender1 = weight * 23.0F / 100.0F;
-                                        gender2 = weight * 29.9F / 100.0F;
+                                        fatLowerBound = weight * 23.0F / 100.0F;
+                                        fatUpperBound = weight * 29.9F / 100.0F;
                                     }
                                 }
                             }
@@ -562,44 +544,44 @@ public final class BodyMetricScale extends VTDeviceScale {
                             // it is 0, and above the upper bound it is the distance back to the
                             // lower bound. Example for gender 0, age 30, 60 kg: the bounds are 6.6
                             // and 10.14, so 12 kg of fat gives 5.4.
-                            if (fatTotal < gender1) {
-                                obesityLimit = gender1 - fatTotal;
-                            } else if (fatTotal <= gender2) {
-                                obesityLimit = 0.0F;
+                            if (fatTotal < fatLowerBound) {
+                                fatControl = fatLowerBound - fatTotal;
+                            } else if (fatTotal <= fatUpperBound) {
+                                fatControl = 0.0F;
                             } else {
-                                obesityLimit = fatTotal - gender1;
+                                fatControl = fatTotal - fatLowerBound;
                             }
 
-                            measurement.setFatControl(BodyInput.roundFloat(obesityLimit, 2));
+                            measurement.setFatControl(BodyInput.roundFloat(fatControl, 2));
 
-                            float gender3 = 0.0F;
+                            float muscleControl = 0.0F;
                             if (getBodyFat() == 0.0F) {
-                                gender3 = 0.0F;
+                                muscleControl = 0.0F;
                             } else if (getBmi() > 50.0F || getBmi() < 6.0F || weight == 0.0F) {
-                                gender3 = 0.0F;
+                                muscleControl = 0.0F;
                             } else {
                                 int gender5 = userInfo.getGender();
                                 // The bands below are by height in cm, not age. Gender 0/2 floors
                                 // are 38.5 %, 44 % and 49.4 % of weight; the others are 29.1 %,
                                 // 32.9 % and 36.5 %.
-                                int age3 = userInfo.getHeight();
-                                float obesityMeasure = 0.0F;
+                                int userHeight = userInfo.getHeight();
+                                float muscleShortfall = 0.0F;
                                 if (gender5 == 0 || gender5 == 2) {
-                                    if (age3 <= 160) {
-                                        gender3 = weight * 38.5F / 100.0F;
-                                    } else if (age3 <= 169) {
-                                        gender3 = weight * 44.0F / 100.0F;
+                                    if (userHeight <= 160) {
+                                        muscleControl = weight * 38.5F / 100.0F;
+                                    } else if (userHeight <= 169) {
+                                        muscleControl = weight * 44.0F / 100.0F;
                                     } else {
-                                        gender3 = weight * 49.4F / 100.0F;
+                                        muscleControl = weight * 49.4F / 100.0F;
                                     }
                                 } else {
                                     if (gender5 == 1 || gender5 == 3) {
-                                        if (age3 <= 150) {
-                                            gender3 = weight * 29.1F / 100.0F;
-                                        } else if (age3 <= 159) {
-                                            gender3 = weight * 32.9F / 100.0F;
+                                        if (userHeight <= 150) {
+                                            muscleControl = weight * 29.1F / 100.0F;
+                                        } else if (userHeight <= 159) {
+                                            muscleControl = weight * 32.9F / 100.0F;
                                         } else {
-                                            gender3 = weight * 36.5F / 100.0F;
+                                            muscleControl = weight * 36.5F / 100.0F;
                                         }
                                     }
                                 }
@@ -608,16 +590,16 @@ public final class BodyMetricScale extends VTDeviceScale {
                                 // Only a shortfall counts, so muscle above the floor gives 0.
                                 // Example for 60 kg, 165 cm, gender 0: the floor is 26.4 kg, so 25
                                 // kg of muscle gives 1.4.
-                                if (muscleMass < gender3) {
-                                    obesityMeasure = gender3 - muscleMass;
+                                if (muscleMass < muscleControl) {
+                                    muscleShortfall = muscleControl - muscleMass;
                                 } else {
-                                    obesityMeasure = 0.0F;
+                                    muscleShortfall = 0.0F;
                                 }
 
-                                gender3 = obesityMeasure;
+                                muscleControl = muscleShortfall;
                             }
 
-                            measurement.setMuscleControl(BodyInput.roundFloat(gender3, 2));
+                            measurement.setMuscleControl(BodyInput.roundFloat(muscleControl, 2));
                             measurement.setBodyShape(getBodyShape());
                             measurement.setNutritionState(getNutritionState());
                             measurement.setBodyAge(getBodyAge());
@@ -626,9 +608,9 @@ public final class BodyMetricScale extends VTDeviceScale {
                             // 114. intValue truncates any fraction.
                             int maxHeartRate = 220 - userInfo.getAge();
                             IntRange heartRate;
-                            heartRate = new IntRange((new BigDecimal(0.8F * (float) maxHeartRate)).intValue(), (new BigDecimal(0.6F * (float) maxHeartRate)).intValue());
+                            heartRate = new IntRange((new BigDecimal(0.8F * maxHeartRate)).intValue(), (new BigDecimal(0.6F * maxHeartRate)).intValue());
                             measurement.setHeartRateRange(heartRate);
-                            measurement.setWaistHipRatioRange(isFemale() ? ((float[]) proteinTables.get(0)) : ((float[]) proteinTables.get(1)));
+                            measurement.setWaistHipRatioRange(isFemale() ? waistHipRatioTables.get(0) : waistHipRatioTables.get(1));
 
                         }
                     } else {
@@ -661,7 +643,7 @@ public final class BodyMetricScale extends VTDeviceScale {
     private boolean isFemale() {
         int gender = userInfo.getGender();
 
-        return (gender == 0 || gender == 2) ? true : false;
+        return gender == 0 || gender == 2;
     }
 
     /**
@@ -670,20 +652,20 @@ public final class BodyMetricScale extends VTDeviceScale {
      * which parseFrame copies first. Example: 60 kg at 170 cm gives 60 / 28900 * 10000 ≈ 20.76.
      */
     private float getBmi() {
-        float paramFloat = 0.0f;
+        float bmi = 0.0f;
         if (userInfo == null) {
             status = 101;
         } else if (userInfo.getHeight() >= 50 && userInfo.getHeight() <= 226) {
             if (userInfo.getAge() < 10 || userInfo.getAge() > 100) {
                 status = 101;
             } else {
-                paramFloat = savedWeight / (height * height) * 10000.0F;
+                bmi = savedWeight / (height * height) * 10000.0F;
             }
 
         } else {
             status = 101;
         }
-        return paramFloat;
+        return bmi;
     }
 
     private float[] getDefaultRange() {
@@ -713,7 +695,7 @@ public final class BodyMetricScale extends VTDeviceScale {
     }
 
     /**
-     * The rows come from muscleTables, so this must run after parseFrame has refilled them for the
+     * The rows come from bodyFatTables, so this must run after parseFrame has refilled them for the
      * frame.
      */
     private float[] getBodyFatRange() {
@@ -722,9 +704,9 @@ public final class BodyMetricScale extends VTDeviceScale {
         float[][] rangeArray;
 
         if (gender == 0 || gender == 2) {
-            rangeArray = (float[][]) muscleTables.get(0);
+            rangeArray = bodyFatTables.get(0);
         } else {
-            rangeArray = (float[][]) muscleTables.get(1);
+            rangeArray = bodyFatTables.get(1);
         }
 
         float[] ageTable = new float[]{6.0F, 7.0F, 8.0F, 9.0F, 10.0F, 11.0F, 12.0F, 13.0F, 14.0F, 15.0F, 16.0F, 17.0F, 39.0F, 59.0F, 100.0F};
@@ -820,7 +802,7 @@ public final class BodyMetricScale extends VTDeviceScale {
      * Converts kg bounds into a percent of weight, to one decimal; 46.5 kg at 60 kg is 77.5.
      */
     private float[] getScaledMuscleRange() {
-        float[] standardRange = getStandardRange();
+        float[] standardRange = getMuscleMassRange();
         float[] scaledRange = new float[standardRange.length];
 
         for (int i = 0; i < standardRange.length; ++i) {
@@ -846,36 +828,35 @@ public final class BodyMetricScale extends VTDeviceScale {
      * Gender 0/2 rows split at 160 and 170 cm, the others at 150 and 160 cm. Lower bounds are
      * exclusive, so exactly 160 cm takes the next row.
      */
-    private float[] getStandardRange() {
-        return isFemale() ? this.height < 160.0F ? ((float[][]) weightTables.get(0))[0] : (this.height < 170.0F ? ((float[][]) weightTables.get(0))[1] : ((float[][]) weightTables.get(0))[2]) : (this.height < 150.0F ? ((float[][]) weightTables.get(1))[0] : (this.height < 160.0F ? ((float[][]) weightTables.get(1))[1] : ((float[][]) weightTables.get(1))[2]));
+    private float[] getMuscleMassRange() {
+        return isFemale() ? this.height < 160.0F ? muscleMassTables.get(0)[0] : (this.height < 170.0F ? muscleMassTables.get(0)[1] : muscleMassTables.get(0)[2]) : (this.height < 150.0F ? muscleMassTables.get(1)[0] : (this.height < 160.0F ? muscleMassTables.get(1)[1] : muscleMassTables.get(1)[2]));
     }
 
     /**
      * 35 % of muscle mass; 48.07 kg gives about 16.82.
      */
-    private float getMineralMass() {
-        float mineralMass = 0.35F * this.getMuscleMass();
-        return mineralMass;
+    private float getProteinRate() {
+        return 0.35F * this.getMuscleMass();
     }
 
     /**
-     * The result length comes from the first row, so both rows of standardTables must keep the
+     * The result length comes from the first row, so both rows of proteinRateTables must keep the
      * same length.
      */
-    private float[] getMineralRange() {
-        float[] mineralRange = new float[((float[]) standardTables.get(0)).length];
+    private float[] getProteinMassRange() {
+        float[] proteinMassRange = new float[proteinRateTables.get(0).length];
         float[] table;
         if (this.isFemale()) {
-            table = (float[]) standardTables.get(0);
+            table = proteinRateTables.get(0);
         } else {
-            table = (float[]) standardTables.get(1);
+            table = proteinRateTables.get(1);
         }
 
         for (int i = 0; i < table.length; ++i) {
-            mineralRange[i] = BodyInput.roundFloat(table[i] * this.weight / 100.0F, 1);
+            proteinMassRange[i] = BodyInput.roundFloat(table[i] * this.weight / 100.0F, 1);
         }
 
-        return mineralRange;
+        return proteinMassRange;
     }
 
     /**
@@ -926,8 +907,7 @@ public final class BodyMetricScale extends VTDeviceScale {
      */
     private float getProteinMass() {
         float muscleRatio = getMuscleRatio();
-        float proteinMass = 0.68F * muscleRatio;
-        return proteinMass;
+        return 0.68F * muscleRatio;
     }
 
     /**
@@ -937,10 +917,10 @@ public final class BodyMetricScale extends VTDeviceScale {
     private BodyShape getBodyShape() {
         int bodyAge, muscleShapeLevel, shapeLevel;
         float bodyFatLevel;
-        float obesityRange;
+        float muscleMass;
 
         bodyFatLevel = getBodyFat();
-        obesityRange = getMuscleMass();
+        muscleMass = getMuscleMass();
         muscleShapeLevel = 0;
         shapeLevel = 0;
 
@@ -1133,53 +1113,53 @@ public final class BodyMetricScale extends VTDeviceScale {
             return BodyShape.VT_BODY_SHAPE_ERROR;
         }
 
-        // From here bodyAge holds height in cm. The mass limits below repeat the weightTables
+        // From here bodyAge holds height in cm. The mass limits below repeat the muscleMassTables
         // numbers.
         bodyAge = userInfo.getHeight();
         if (userInfo.getGender() == 0 || userInfo.getGender() == 2) {
             if (bodyAge <= 160) {
-                if (obesityRange < 38.5F) {
+                if (muscleMass < 38.5F) {
                     muscleShapeLevel = 1;
-                } else if (obesityRange >= 38.5F && obesityRange <= 46.5F) {
+                } else if (muscleMass >= 38.5F && muscleMass <= 46.5F) {
                     muscleShapeLevel = 2;
                 } else {
                     muscleShapeLevel = 3;
                 }
             } else if (bodyAge <= 169) {
-                if (obesityRange < 44.0F) {
+                if (muscleMass < 44.0F) {
                     muscleShapeLevel = 1;
-                } else if (obesityRange >= 44.0F && obesityRange <= 52.400000000000006) {
+                } else if (muscleMass >= 44.0F && muscleMass <= 52.400000000000006) {
                     muscleShapeLevel = 2;
                 } else {
                     muscleShapeLevel = 3;
                 }
-            } else if (obesityRange < 49.4D) {
+            } else if (muscleMass < 49.4D) {
                 muscleShapeLevel = 1;
-            } else if (obesityRange >= 49.4D && obesityRange <= 59.4D) {
+            } else if (muscleMass >= 49.4D && muscleMass <= 59.4D) {
                 muscleShapeLevel = 2;
             } else {
                 muscleShapeLevel = 3;
             }
         } else if (userInfo.getGender() == 1 || userInfo.getGender() == 3) {
             if (bodyAge <= 150) {
-                if (obesityRange < 29.099999999999998) {
+                if (muscleMass < 29.099999999999998) {
                     muscleShapeLevel = 1;
-                } else if (obesityRange >= 29.099999999999998 && obesityRange <= 34.699999999999996) {
+                } else if (muscleMass >= 29.099999999999998 && muscleMass <= 34.699999999999996) {
                     muscleShapeLevel = 2;
                 } else {
                     muscleShapeLevel = 3;
                 }
             } else if (bodyAge <= 159) {
-                if (obesityRange < 32.900000000000006D) {
+                if (muscleMass < 32.900000000000006D) {
                     muscleShapeLevel = 1;
-                } else if (obesityRange >= 32.900000000000006D && obesityRange <= 37.5D) {
+                } else if (muscleMass >= 32.900000000000006D && muscleMass <= 37.5D) {
                     muscleShapeLevel = 2;
                 } else {
                     muscleShapeLevel = 3;
                 }
-            } else if (obesityRange < 36.5D) {
+            } else if (muscleMass < 36.5D) {
                 muscleShapeLevel = 1;
-            } else if (obesityRange >= 36.5D && obesityRange <= 42.5D) {
+            } else if (muscleMass >= 36.5D && muscleMass <= 42.5D) {
                 muscleShapeLevel = 2;
             } else {
                 muscleShapeLevel = 3;
@@ -1330,9 +1310,9 @@ public final class BodyMetricScale extends VTDeviceScale {
             // Example for age 30 and body fat 15.61: 84 + (1 - 0.61 / 3) * 16 ≈ 96.75. The score
             // is (96.75 + 94.33) / 2 ≈ 95.54, rounded to 96.
             float score = ((1.0F - Math.abs(fatCenter - bodyFat) / Math.abs(fatCenter - fatEdge)) * fatWeight + fatBase) * 0.5F + 0.5F * bmiAge;
-            BigDecimal bd = new BigDecimal((double) score);
+            BigDecimal bd = new BigDecimal(score);
             // Mode 4 is BigDecimal.ROUND_HALF_UP, so 95.5 becomes 96.
-            BigDecimal bd2 = bd.setScale(0, 4);
+            BigDecimal bd2 = bd.setScale(0, BigDecimal.ROUND_HALF_UP);
             age = bd2.intValue();
 
             return age;
