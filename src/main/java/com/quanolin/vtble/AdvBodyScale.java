@@ -39,15 +39,14 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
      * After setmUserInfo, each list holds exactly two entries: index 0 for genders 0 and 2, index
      * 1 for the rest. All the lists are empty before that.
      */
-    private List muscleTables = new ArrayList();
-    private List heightWeightRanges = new ArrayList();
-    private List weightRanges = new ArrayList();
-    private List waterRanges = new ArrayList();
-    private List proteinRanges = new ArrayList();
-    private List boneRanges = new ArrayList();
-    private List mineralRanges = new ArrayList();
-    private List subcutaneousRanges = new ArrayList();
-    private List bodyWeightRanges = new ArrayList();
+    private List<float[][]> bodyFatTables = new ArrayList<>();
+    private List<float[][]> heightWeightRanges = new ArrayList<>();
+    private List<float[][]> boneMassRanges = new ArrayList<>();
+    private List<float[]> weightRanges = new ArrayList<>();
+    private List<float[]> bmrFactorRanges = new ArrayList<>();
+    private List<float[]> proteinRateRanges = new ArrayList<>();
+    private List<float[]> mineralRanges = new ArrayList<>();
+    private List<float[]> subcutaneousRanges = new ArrayList<>();
     /**
      * Each threshold array ends with its last limit times sizeFactor: 28 × 1.5 = 42 and 14 × 1.5 =
      * 21. sizeFactor must stay declared above these fields, because an initializer that refers to
@@ -201,7 +200,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
     }
 
     /**
-     * Reads muscleTables, which stays empty until setmUserInfo fills it, so calling this earlier
+     * Reads bodyFatTables, which stays empty until setmUserInfo fills it, so calling this earlier
      * throws IndexOutOfBoundsException. Table 0 serves genders 0 and 2, and table 1 serves the
      * rest.
      */
@@ -212,9 +211,9 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
 
         float[][] ageGroup;
         if (kgender == 0 || kgender == 2) {
-            ageGroup = (float[][]) this.muscleTables.get(0);
+            ageGroup = this.bodyFatTables.get(0);
         } else {
-            ageGroup = (float[][]) this.muscleTables.get(1);
+            ageGroup = this.bodyFatTables.get(1);
         }
         float[] ageRange = {6.0f, 7.0f, 8.0f, 9.0f, 10.0f, 11.0f, 12.0f, 13.0f, 14.0f, 15.0f, 16.0f, 17.0f, 39.0f, 59.0f, 100.0f};
         for (int i = 0; i < 15; i++) {
@@ -320,22 +319,22 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
      * the lean-mass limits in getBodyShape, and the second matches the muscle minimums in
      * setmUserInfo.
      */
-    private float[] getFatRange() {
+    private float[] getLeanMassRange() {
         if (isFemale()) {
             if (height < 160) {
-                return ((float[][]) heightWeightRanges.get(0))[0];
+                return heightWeightRanges.get(0)[0];
             } else if (height < 170) {
-                return ((float[][]) heightWeightRanges.get(0))[1];
+                return heightWeightRanges.get(0)[1];
             } else {
-                return ((float[][]) heightWeightRanges.get(0))[2];
+                return heightWeightRanges.get(0)[2];
             }
         } else {
             if (height < 150) {
-                return ((float[][]) heightWeightRanges.get(1))[0];
+                return heightWeightRanges.get(1)[0];
             } else if (height < 160) {
-                return ((float[][]) heightWeightRanges.get(1))[1];
+                return heightWeightRanges.get(1)[1];
             } else {
-                return ((float[][]) heightWeightRanges.get(1))[2];
+                return heightWeightRanges.get(1)[2];
             }
         }
     }
@@ -902,23 +901,23 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
             this.heightWeightRanges.add(new float[][]{{0.0f, 38.5f, 46.5f, 46.5f * sizeFactor}, {0.0f, 44.0f, 52.4f, 52.4f * sizeFactor}, {0.0f, 49.4f, 59.4f, 59.4f * sizeFactor}});
             this.heightWeightRanges.add(new float[][]{{0.0f, 29.1f, 34.7f, 34.7f * sizeFactor}, {0.0f, 32.9f, 37.5f, 37.5f * sizeFactor}, {0.0f, 36.5f, 42.5f, 42.5f * sizeFactor}});
 
-            if (weightRanges.size() > 0) {
-                weightRanges.clear();
+            if (boneMassRanges.size() > 0) {
+                boneMassRanges.clear();
             }
-            this.weightRanges.add(new float[][]{{0.0f, 2.3f, 2.7f, 2.7f * sizeFactor}, {0.0f, 2.7f, 3.1000001f, 3.1000001f * sizeFactor}, {0.0f, 3.0f, 3.4f, 3.4f * sizeFactor}});
-            this.weightRanges.add(new float[][]{{0.0f, 1.5999999f, 2.0f, 2.0f * sizeFactor}, {0.0f, 2.0f, 2.4f, 2.4f * sizeFactor}, {0.0f, 2.3f, 2.7f, 2.7f * sizeFactor}});
+            this.boneMassRanges.add(new float[][]{{0.0f, 2.3f, 2.7f, 2.7f * sizeFactor}, {0.0f, 2.7f, 3.1000001f, 3.1000001f * sizeFactor}, {0.0f, 3.0f, 3.4f, 3.4f * sizeFactor}});
+            this.boneMassRanges.add(new float[][]{{0.0f, 1.5999999f, 2.0f, 2.0f * sizeFactor}, {0.0f, 2.0f, 2.4f, 2.4f * sizeFactor}, {0.0f, 2.3f, 2.7f, 2.7f * sizeFactor}});
 
-            if (proteinRanges.size() > 0) {
-                proteinRanges.clear();
+            if (bmrFactorRanges.size() > 0) {
+                bmrFactorRanges.clear();
             }
-            this.proteinRanges.add(new float[]{0.0f, 26.0f, 24.0f, 22.3f, 21.5f, 21.5f, 21.5f * sizeFactor});
-            this.proteinRanges.add(new float[]{0.0f, 25.6f, 23.6f, 21.7f, 20.7f, 20.7f, 20.7f * sizeFactor});
+            this.bmrFactorRanges.add(new float[]{0.0f, 26.0f, 24.0f, 22.3f, 21.5f, 21.5f, 21.5f * sizeFactor});
+            this.bmrFactorRanges.add(new float[]{0.0f, 25.6f, 23.6f, 21.7f, 20.7f, 20.7f, 20.7f * sizeFactor});
 
-            if (boneRanges.size() > 0) {
-                boneRanges.clear();
+            if (proteinRateRanges.size() > 0) {
+                proteinRateRanges.clear();
             }
-            this.boneRanges.add(new float[]{0.0f, 16.0f, 18.0f, 18.0f * sizeFactor});
-            this.boneRanges.add(new float[]{0.0f, 14.0f, 16.0f, 16.0f * sizeFactor});
+            this.proteinRateRanges.add(new float[]{0.0f, 16.0f, 18.0f, 18.0f * sizeFactor});
+            this.proteinRateRanges.add(new float[]{0.0f, 14.0f, 16.0f, 16.0f * sizeFactor});
 
             if (mineralRanges.size() > 0) {
                 mineralRanges.clear();
@@ -931,12 +930,12 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
             }
             this.subcutaneousRanges.add(new float[]{0.0f, 8.6f, 16.7f, 16.7f * sizeFactor});
             this.subcutaneousRanges.add(new float[]{0.0f, 18.5f, 26.7f, 26.7f * sizeFactor});
-            if (muscleTables.size() > 0) {
-                muscleTables.clear();
+            if (bodyFatTables.size() > 0) {
+                bodyFatTables.clear();
             }
             // Each row has six values, ending with the fifth times sizeFactor. Each table has 15
             // rows, one per age bound of getFatRangeTable (6 to 17, 39, 59, 100).
-            this.muscleTables.add(new float[][]{{1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
+            this.bodyFatTables.add(new float[][]{{1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 7.0f, 16.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
@@ -952,7 +951,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     {1.0f, 12.0f, 18.0f, 23.0f, 28.0f, 28.0f * sizeFactor},
                     {1.0f, 14.0f, 20.0f, 25.0f, 30.0f, 30.0f * sizeFactor}});
 
-            this.muscleTables.add(new float[][]{{1.0f, 8.0f, 16.0f, 25.0f, 29.0f, 29.0f * sizeFactor},
+            this.bodyFatTables.add(new float[][]{{1.0f, 8.0f, 16.0f, 25.0f, 29.0f, 29.0f * sizeFactor},
                     {1.0f, 9.0f, 17.0f, 25.0f, 30.0f, 30.0f * sizeFactor},
                     {1.0f, 10.0f, 18.0f, 26.0f, 31.0f, 31.0f * sizeFactor},
                     {1.0f, 10.0f, 19.0f, 28.0f, 32.0f, 32.0f * sizeFactor},
@@ -968,33 +967,28 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     {1.0f, 22.0f, 29.0f, 36.0f, 41.0f, 41.0f * sizeFactor},
                     {1.0f, 23.0f, 30.0f, 37.0f, 42.0f, 42.0f * sizeFactor}});
 
-            if (waterRanges.size() > 0) {
-                waterRanges.clear();
+            if (weightRanges.size() > 0) {
+                weightRanges.clear();
             }
             // Height-based bands. For genders 0 and 2 at 170 cm the base is 63, giving 50.4, 56.7,
             // 69.3, 75.6 and 113.4. This list feeds setWeightRange below.
-            this.waterRanges.add(new float[]{0.0f,
+            this.weightRanges.add(new float[]{0.0f,
                     (height - 80) * 0.7f * 0.8f,
                     (height - 80) * 0.7f * 0.9f,
                     (height - 80) * 0.7f * 1.1f,
                     (height - 80) * 0.7f * 1.2f,
                     (height - 80) * 0.7f * 1.2f * sizeFactor});
 
-            this.waterRanges.add(new float[]{0.0f,
+            this.weightRanges.add(new float[]{0.0f,
                     (height - 70) * 0.6f * 0.8f,
                     (height - 70) * 0.6f * 0.9f,
                     (height - 70) * 0.6f * 1.1f,
                     (height - 70) * 0.6f * 1.2f,
                     (height - 70) * 0.6f * 1.2f * sizeFactor});
 
-            if (bodyWeightRanges.size() > 0) {
-                bodyWeightRanges.clear();
-            }
-            this.bodyWeightRanges.add(new float[]{0.0f, 49.0f, 59.0f, 59.0f * sizeFactor});
-            this.bodyWeightRanges.add(new float[]{0.0f, 40.0f, 50.0f, 50.0f * sizeFactor});
 
             scaleData.setWeight(BodyInput.roundFloat(weightValue, 2));                     //体重
-            scaleData.setWeightRange(isFemale() ? (float[]) waterRanges.get(0) : (float[]) waterRanges.get(1));
+            scaleData.setWeightRange(isFemale() ? weightRanges.get(0) : weightRanges.get(1));
 
             if (userInfo == null) {
 
@@ -1053,24 +1047,24 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     scaleData.setBoneMass(BodyInput.roundFloat(calcBoneMass(), 2));//骨量
                     // Bone mass range bands use the weight field. The cuts are 60 and 75 kg for
                     // genders 0 and 2, and 45 and 60 kg for the rest.
-                    scaleData.setBoneMassRange(isFemale() ? weight < 60 ? ((float[][]) this.weightRanges.get(0))[0] : weight < 75 ? ((float[][]) this.weightRanges.get(0))[1] : ((float[][]) this.weightRanges.get(0))[2]
-                            : weight < 45 ? ((float[][]) this.weightRanges.get(1))[0]
-                            : weight < 60 ? ((float[][]) this.weightRanges.get(1))[1] : ((float[][]) this.weightRanges.get(1))[2]);
+                    scaleData.setBoneMassRange(isFemale() ? weight < 60 ? this.boneMassRanges.get(0)[0] : weight < 75 ? this.boneMassRanges.get(0)[1] : this.boneMassRanges.get(0)[2]
+                            : weight < 45 ? this.boneMassRanges.get(1)[0]
+                            : weight < 60 ? this.boneMassRanges.get(1)[1] : this.boneMassRanges.get(1)[2]);
 
                     scaleData.setMuscleRate(BodyInput.roundFloat(calcMuscleRate(), 2));            //肌肉率
-                    pre = this.getFatRange();
+                    pre = this.getLeanMassRange();
                     post = new float[pre.length];
                     for (int i = 0; i < pre.length; i++) {
                         post[i] = pre[i] / weightValue * 100;
                     }
                     scaleData.setMuscleRateRange(post);
                     scaleData.setLeanMass(BodyInput.roundFloat(calcLeanMass(), 2));        //去脂体重值
-                    scaleData.setLeanMassRange(this.getFatRange());                    //去脂体重范围
+                    scaleData.setLeanMassRange(this.getLeanMassRange());                    //去脂体重范围
 
                     scaleData.setProteinRate(BodyInput.roundFloat(calcLeanMass() * 0.35f, 2));    //蛋白质含量
-                    scaleData.setProteinRateRange(isFemale() ? (float[]) this.boneRanges.get(0) : (float[]) this.boneRanges.get(1));
+                    scaleData.setProteinRateRange(isFemale() ? this.proteinRateRanges.get(0) : this.proteinRateRanges.get(1));
                     scaleData.setProteinMass(BodyInput.roundFloat(calcLeanMass() * 0.35f * weightValue / 100, 2));        //蛋白质
-                    pre = isFemale() ? (float[]) this.boneRanges.get(0) : (float[]) this.boneRanges.get(1);
+                    pre = isFemale() ? this.proteinRateRanges.get(0) : this.proteinRateRanges.get(1);
                     post = new float[pre.length];
                     for (int i = 0; i < pre.length; i++) {
                         post[i] = pre[i] * weightValue / 100;
@@ -1080,7 +1074,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     // calcBmr already returns an int, so this rounding changes nothing.
                     scaleData.setBmr((int) BodyInput.roundFloat(this.calcBmr(), 2));
 
-                    scaleData.setBmrStandard(this.getProtein());
+                    scaleData.setBmrStandard(this.getBmrStandard());
 
                     float bodyFactor = (float) (weight * 0.444 * this.height * 0.663 * 88.83 / 10000.0);
                     float fatWeight = this.calcFatMass();
@@ -1089,12 +1083,9 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     scaleData.setVisceralFat((int) BodyInput.roundFloat(this.calcVisceralFat(), 2));            //内脏脂肪
                     scaleData.setVisceralFatRange(gradeThresholds);                                        //标准阈值
                     scaleData.setSubcutaneousFat(BodyInput.roundFloat(this.calcBodyFatPercent() - this.calcVisceralFat() * 0.4f, 2));    //皮下脂肪
-                    scaleData.setSubcutaneousFatRange(isFemale() ? (float[]) this.subcutaneousRanges.get(0) : (float[]) this.subcutaneousRanges.get(1));                        //皮下脂肪范围
+                    scaleData.setSubcutaneousFatRange(isFemale() ? this.subcutaneousRanges.get(0) : this.subcutaneousRanges.get(1));                        //皮下脂肪范围
 
                     scaleData.setNetWeight(BodyInput.roundFloat(this.calcLeanMass() + this.calcBoneMass(), 2));    //净重
-                    BodyInput.roundFloat(this.calcWaterMass(), 2);
-                    BodyInput.roundFloat(this.calcWaterMass(), 2);
-                    float[] weightRange = isFemale() ? (float[]) this.bodyWeightRanges.get(0) : (float[]) this.bodyWeightRanges.get(1);
 
                     // fatMin and fatMax are in kg: weightValue times the age band's percentages. A
                     // gender outside 0..3 leaves both at 0.
@@ -1222,7 +1213,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
                     // gives 152 and 114, passed in that order.
                     scaleData.setHeartRateRange(new IntRange(new BigDecimal((220 - nAge) * 0.8f).intValue(), new BigDecimal((220 - nAge) * 0.6f).intValue()));    // 心率范围
 
-                    scaleData.setMineralRange(isFemale() ? (float[]) this.mineralRanges.get(0) : (float[]) this.mineralRanges.get(1));
+                    scaleData.setMineralRange(isFemale() ? this.mineralRanges.get(0) : this.mineralRanges.get(1));
                 }
             }
             // Sent on every final-weight call, whichever branch ran, together with the 23-byte
@@ -1400,31 +1391,31 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
     /**
      * 按年龄取标准值并乘以体重
      */
-    private float[] getProtein() {
-        float[] tmpProtein;
+    private float[] getBmrStandard() {
+        float[] bmrFactors;
         if (isFemale()) {
-            tmpProtein = (float[]) proteinRanges.get(0);
+            bmrFactors = bmrFactorRanges.get(0);
         } else {
-            tmpProtein = (float[]) proteinRanges.get(1);
+            bmrFactors = bmrFactorRanges.get(1);
         }
 
-        // Index 0 of each protein table is 0, so the age bands read indices 1 to 5 and index 6 is
+        // Index 0 of each BMR factor table is 0, so the age bands read indices 1 to 5 and index 6 is
         // never read. Example: age 30 for genders 0 and 2 gives 22.3 × 70 = 1561.
-        float protein = 0;
+        float bmrFactor = 0;
         int age = userInfo.getAge();
         if (age < 18) {
-            protein = tmpProtein[1];
+            bmrFactor = bmrFactors[1];
         } else if (age < 30) {
-            protein = tmpProtein[2];
+            bmrFactor = bmrFactors[2];
         } else if (age < 50) {
-            protein = tmpProtein[3];
+            bmrFactor = bmrFactors[3];
         } else if (age < 70) {
-            protein = tmpProtein[4];
+            bmrFactor = bmrFactors[4];
         } else {
-            protein = tmpProtein[5];
+            bmrFactor = bmrFactors[5];
         }
 
-        return new float[]{protein * weightValue};
+        return new float[]{bmrFactor * weightValue};
     }
 
 }
