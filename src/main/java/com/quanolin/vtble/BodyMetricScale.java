@@ -24,8 +24,6 @@ import org.json.JSONObject;
  */
 public final class BodyMetricScale extends VTDeviceScale {
 
-    private static final String TAG = BodyScaleAdvDevice.class.getSimpleName();
-
     private BodyComposition measurement;
     private float weight;
     private int scaleId;

@@ -19,7 +19,6 @@ import org.json.JSONObject;
  * connection.
  */
 class BodyScaleAdvDevice extends VTDeviceScale {
-    private static final String TAG = BodyScaleAdvDevice.class.getSimpleName();
     private float weight;
     private BluetoothDevice device;
     private int stableFlag;
