@@ -74,7 +74,7 @@ public class DevDataUtil {
         int age_sex = 0;
         // getSex() must not be null. Only "1" sets the sex bit.
         boolean sex_boolean = visitorInfoEntity.getSex().equals("1");
-        int age = Integer.valueOf(AgeUtils.getAgeFromBirthTime(visitorInfoEntity.getBirthday()));
+        int age = AgeUtils.getAgeFromBirthTime(visitorInfoEntity.getBirthday());
         age_sex = sex_boolean ? 1 : 0;
         // Bit 7 holds the sex and bits 0–6 the age, so ages over 127 wrap. E.g. sex "1" with age
         // 30 gives 0x9E.
