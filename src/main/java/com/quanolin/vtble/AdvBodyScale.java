@@ -1014,7 +1014,7 @@ class AdvBodyScale extends VTDeviceScale{ // 体脂秤算法广播
 
                 scaleData.setObesityLevel(this.getBodyState(userInfo.getGender(), userInfo.getAge()));
 
-                scaleData.setResistance((float)rValue);
+                scaleData.setResistance(rValue);
                 scaleData.setIdealWeight(BodyInput.roundFloat(calcIdealWeight(), 2));            //理想体重
                 scaleData.setWeightControl(BodyInput.roundFloat((weightValue - calcIdealWeight()), 2));    //体重控制量
                 scaleData.setStatus(status);                                                //状态码

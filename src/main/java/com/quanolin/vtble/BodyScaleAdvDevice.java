@@ -196,7 +196,7 @@ class BodyScaleAdvDevice extends VTDeviceScale {
                                                             : BodyComposition.ObesityLevel.VT_OBESITY_LEVEL_INVALID);
 
             //r值
-            bodyData.setResistance((float) rValue);
+            bodyData.setResistance(rValue);
             bodyData.setIdealWeight(calcIdealBmi());
             // Positive means above the ideal weight.
             bodyData.setWeightControl(new BigDecimal(weight - bodyData.getIdealWeight()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
