@@ -63,7 +63,7 @@ public class CalcBase {
     /**
      * 骨量
      */
-    protected float[] calcRangesByAge(float weight, int gender) {
+    protected float[] calcBoneRanges(float weight, int gender) {
         // Bands are chosen by weight and gender; there is no age parameter. gender 0 takes the
         // first table and any other value takes the second. Lower and upper are left unrounded.
         if (gender == 0) {
@@ -407,7 +407,7 @@ public class CalcBase {
         this.weight = weight;
         switch (key) {
             case "bone_content": //骨量
-                ranges = calcRangesByAge(weight, gender);
+                ranges = calcBoneRanges(weight, gender);
                 break;
             case "fat_content": //脂肪率
                 ranges = calcFatRanges(age, gender);
