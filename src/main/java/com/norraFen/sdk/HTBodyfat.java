@@ -24,7 +24,7 @@ public class HTBodyfat {
     private double muscleWeight;    // 肌肉重量
     private double[] bodyWaterRange = null;        // 体水
     private double visceralFatWeight;    // 内脏脂肪
-    private double bodyWeightKg; // 脂肪量
+    private double fatWeightKg; // 脂肪量
     private double waterPercentage;
 
     public static HTBodyfat fromHexData(double htHeightCm, int htAge, int htSex, String hexData) {
@@ -96,7 +96,7 @@ public class HTBodyfat {
                 result.visceralFatWeight = tvBodyFat.getLevelOfVisceralFat();
                 result.bmr = tvBodyFat.getBmr();
                 result.bodyFatRate = tvBodyFat.getRatioOfFat();
-                result.bodyWeightKg = tvBodyFat.getWeightOfFat();
+                result.fatWeightKg = tvBodyFat.getWeightOfFat();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +164,8 @@ public class HTBodyfat {
         return 0.0;
     }
 
-    public double bodyWeightKg() {
-        return bodyWeightKg;
+    public double fatWeightKg() {
+        return fatWeightKg;
     }
 
     public double BMI() {
@@ -229,7 +229,7 @@ public class HTBodyfat {
         return protein;
     }
 
-    public double[] getBodyScoreRange() {
+    public double[] getProteinRateRange() {
         return new double[]{16, 18};
     }
 }

@@ -52,7 +52,7 @@ public class HTPeopleGeneral {
         HTBodyfat bodyfat = HTBodyfat.fromJson(htHeightCm, htAge, htSex, bleData);
         htWeight = bodyfat.weight();
         htBMI = bodyfat.BMI();
-        htBodyfatKg = bodyfat.bodyWeightKg();
+        htBodyfatKg = bodyfat.fatWeightKg();
         htBodyfatPercentage = bodyfat.bodyFatRate();
         htProteinPercentage = bodyfat.Protein();
         htWaterPercentage = bodyfat.waterPercentage();
@@ -70,7 +70,7 @@ public class HTPeopleGeneral {
         put(htBodyfatRatingList, "标准－警惕", fat[1]);
         put(htBodyfatRatingList, "警惕－偏胖", fat[2]);
         put(htBodyfatRatingList, "偏胖－肥胖", fat[3]);
-        put(htProteinRatingList, "不足－标准", bodyfat.getBodyScoreRange()[0]);
+        put(htProteinRatingList, "不足－标准", bodyfat.getProteinRateRange()[0]);
         // the range tables use gender 0 for men
         float[] water = CalcBase.getInstance("").computeRanges("water_content", htAge, htSex == 1 ? 0 : 1, (float) htWeight, (float) htHeightCm);
         put(htWaterRatingList, "不足－标准", water[1]);
