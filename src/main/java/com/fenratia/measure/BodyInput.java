@@ -33,12 +33,12 @@ public class BodyInput {
      */
     public static float roundDouble(double v, int flag) {
         BigDecimal b = new BigDecimal(v);
-        return Float.valueOf(b.setScale(flag, 4).toString());
+        return Float.parseFloat(b.setScale(flag, BigDecimal.ROUND_HALF_UP).toString());
     }
 
     public static float roundFloat(float v, int flag) {
-        BigDecimal b = new BigDecimal((double) v);
-        return Float.valueOf(b.setScale(flag, 4).toString());
+        BigDecimal b = new BigDecimal(v);
+        return Float.parseFloat(b.setScale(flag, BigDecimal.ROUND_HALF_UP).toString());
     }
 
     /**
@@ -47,8 +47,8 @@ public class BodyInput {
      * then throws NumberFormatException.
      */
     public static float calculateBmi(float weight, int height, int flag) {
-        BigDecimal b = new BigDecimal((((double) weight) * 10000.0d) / ((double) (height * height)));
-        return b.setScale(flag, 4).floatValue();
+        BigDecimal b = new BigDecimal(weight * 10000.0d / (height * height));
+        return b.setScale(flag, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /**
@@ -59,7 +59,7 @@ public class BodyInput {
         StringBuilder sbu = new StringBuilder();
         StringBuilder chinese = new StringBuilder();
         for (int i = 0; i < value.length() - 1; i += 2) {
-            int decimal = Integer.parseInt(new StringBuilder(String.valueOf(value.substring(i, i + 2))).toString(), 16);
+            int decimal = Integer.parseInt(value.substring(i, i + 2), 16);
             sbu.append((char) decimal);
             chinese.append(decimal);
         }
@@ -72,7 +72,6 @@ public class BodyInput {
      * (byte) 0xFF} gives "0aff".
      */
     public static String bytesToHex(byte[] bytes) {
-        String result = null;
         StringBuilder hs = new StringBuilder();
         if (bytes == null || bytes.length <= 0) {
             return null;
@@ -84,8 +83,7 @@ public class BodyInput {
             }
             hs.append(s);
         }
-        result = hs.toString();
-        return result;
+        return hs.toString();
     }
 
     /**
@@ -113,7 +111,6 @@ public class BodyInput {
      * Same as bytesToHex, with a dash between bytes: {0x0A, (byte) 0xFF} gives "0a-ff".
      */
     public static String bytesToHexDashed(byte[] bytes) {
-        String result = null;
         StringBuilder hs = new StringBuilder();
         if (bytes == null || bytes.length <= 0) {
             return null;
@@ -128,8 +125,7 @@ public class BodyInput {
             }
             hs.append(s);
         }
-        result = hs.toString();
-        return result;
+        return hs.toString();
     }
 
     /**
@@ -143,7 +139,7 @@ public class BodyInput {
         for (int n = 0; n < mac.length(); n++) {
             if (mac.charAt(n) != 58) {
                 int i = n + 1;
-                results[j] = (byte) Integer.parseInt(new StringBuilder(String.valueOf(mac.substring(n, i + 1))).toString(), 16);
+                results[j] = (byte) Integer.parseInt(mac.substring(n, i + 1), 16);
                 j++;
                 // Skips the second digit of the pair; the loop increment then skips the colon.
                 n = i;
