@@ -130,7 +130,7 @@ public class PlanTableView extends View {
         for (int i = 0; i <= 7; i++) {
             float y = topHeight + i * yDis;
             paint.setColor(Color.LTGRAY);
-            canvas.drawText(Integer.valueOf((int) (max - i * addValue)) + "", leftWidth / 4, y + topHeight / 3, paint);
+            canvas.drawText((int) (max - i * addValue) + "", leftWidth / 4, y + topHeight / 3, paint);
             paint.setColor(0xfff0f0f0);
         }
         paint.setColor(Color.LTGRAY);

@@ -86,7 +86,7 @@ public class ProgressView extends View {
         float startY = (bgBar.bottom + bgBar.top - fm.bottom - fm.top) / 2;
         // Truncated to an integer with at least two digits, so 0.05 shows 05%, 0.999 shows 99% and
         // 1 shows 100%.
-        canvas.drawText(String.format("%02d%%",new Float(progress*100).intValue()),bgBar.centerX(),startY,paint);
+        canvas.drawText(String.format("%02d%%",(int) (progress*100)),bgBar.centerX(),startY,paint);
     }
 
     /**

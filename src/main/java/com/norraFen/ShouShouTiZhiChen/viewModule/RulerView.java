@@ -130,7 +130,7 @@ public class RulerView extends View {
                 lineWidth = lineWidth * 2;
                 paint.setTextSize(unitPx * 2);
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(String.format("%d", new Float(i).intValue()), sX, lineHeight * 2.2f, paint);
+                canvas.drawText(String.format("%d", (int) i), sX, lineHeight * 2.2f, paint);
             }
 
             paint.setStrokeWidth(lineWidth);
