@@ -156,12 +156,6 @@ public class PlanTableView extends View {
         }
 
 
-        double[] tmpData = new double[allPlanData.size()];
-        for (int i = 0; i < tmpData.length; i++) {
-            tmpData[i] = Double.valueOf(allPlanData.get(i).getWeightKg()) * 2;
-        }
-        double max = 15 + MathUtils.getMax(tmpData);
-        double min = MathUtils.getMin(tmpData);
         // Seven steps, as for drawYUnitLine's labels, so step 7 is the baseline at
         // height - bottomHeight.
         float yDis = (height - bottomHeight - topHeight) / 7;
