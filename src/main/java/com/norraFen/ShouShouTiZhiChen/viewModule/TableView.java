@@ -74,7 +74,6 @@ public class TableView extends View {
         int[] data = {120, 118, 115, 114, 115};
 
         Path closePath = new Path();
-        Path openPath = new Path();
 
         paint.setColor(0xff000000);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
