@@ -112,15 +112,13 @@ public class TableView extends View {
         paint.setStrokeWidth(2f);
         paint.setTextSize(60f);
 
-        // Here ycount holds the x step count (4), which sets the column width, and xcount holds
-        // the y step count (6).
-        float ycount = (xMaxValue - xMinValue) / xAddValue;
-        float xcount = (yMaxValue - yMinValue) / yAddValue;
+        float xcount = (xMaxValue - xMinValue) / xAddValue;
+        float ycount = (yMaxValue - yMinValue) / yAddValue;
 
-        float xDis = getWidth() / (ycount + 2);
-        float yDis = getHeight() / (xcount + 2);
+        float xDis = getWidth() / (xcount + 2);
+        float yDis = getHeight() / (ycount + 2);
 
-        for (int i = 0; i <= ycount; i++) {
+        for (int i = 0; i <= xcount; i++) {
             canvas.drawLine(i * xDis + xDis * 0.8f, yDis / 2, i * xDis + xDis * 0.8f, getHeight() - yDis, paint);
             paint.setTextAlign(Paint.Align.CENTER);
 
@@ -135,15 +133,15 @@ public class TableView extends View {
         paint.setStrokeWidth(2f);
         paint.setTextSize(60f);
 
-        float xcount = (yMaxValue - yMinValue) / yAddValue;
-        float ycount = (xMaxValue - xMinValue) / xAddValue;
+        float ycount = (yMaxValue - yMinValue) / yAddValue;
+        float xcount = (xMaxValue - xMinValue) / xAddValue;
 
-        float yDis = getHeight() / (xcount + 2f);
-        float xDis = getWidth() / (ycount + 2f);
+        float yDis = getHeight() / (ycount + 2f);
+        float xDis = getWidth() / (xcount + 2f);
 
         // Seven horizontal lines, from 120 at the top down to 90 at getHeight() - yDis. The +15
         // moves each label's baseline down onto its line.
-        for (int i = 0; i <= xcount; i++) {
+        for (int i = 0; i <= ycount; i++) {
             canvas.drawLine(xDis * 0.8f, (i + 1) * yDis, getWidth(), (i + 1) * yDis, paint);
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(String.format("%02d", yMaxValue - (yAddValue * i)), xDis / 2f, (i + 1) * yDis + 15, paint);
