@@ -211,8 +211,7 @@ public class HealthServiceImpl {
         // Grouping by date(date) returns one row per calendar day.
         UserEntity userEntity = SharedPrefereceUser.read();
         String uid = userEntity == null ? "" : userEntity.getUid();
-        List<HealthDataEntity> tList = liteOrm.query(QueryBuilder.create(HealthDataEntity.class).where("uid=?", uid).groupBy("date(date)"));
-        return tList;
+        return liteOrm.query(QueryBuilder.create(HealthDataEntity.class).where("uid=?", uid).groupBy("date(date)"));
     }
 
 

@@ -229,15 +229,13 @@ public class HealthDataEntity implements Serializable, Comparable<HealthDataEnti
         TVMeasureResult measureResult = JSONObject.parseObject(bleData, TVMeasureResult.class);
         TVBodyFat tvBodyFat = measureResult.getDetails();
         double tmpFat = tvBodyFat.getRatioOfFat();
-        String fatPer = String.format("%.1f", tmpFat);
-        return fatPer;
+        return String.format("%.1f", tmpFat);
     }
     /**
      * Returns a freshly parsed object. Changes to it are not written back to bleData.
      */
     public TVBodyFat getTvBodyFat(){
         TVMeasureResult measureResult = JSONObject.parseObject(bleData, TVMeasureResult.class);
-        TVBodyFat tvBodyFat = measureResult.getDetails();
-        return tvBodyFat;
+        return measureResult.getDetails();
     }
 }
