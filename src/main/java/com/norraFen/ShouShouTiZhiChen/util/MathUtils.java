@@ -47,8 +47,7 @@ public class MathUtils {
     public static int getRandom(int max,int min){
         Random random = new Random();
         // nextInt requires max greater than 0.
-        int s = random.nextInt(max)%(max-min+1) + min;
-        return s;
+        return random.nextInt(max)%(max-min+1) + min;
     }
 
     /**
