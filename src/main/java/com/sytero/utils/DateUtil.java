@@ -63,12 +63,10 @@ public class DateUtil {
         return date;
     }
     public static Date getTheDayAfterDate( Date date_parsed, int day_plus) {
-        Date date = null;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date_parsed);
         calendar.add(Calendar.DATE, day_plus);
-        date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
 
     public static int daysBetween(Date date1, Date date2) {
@@ -103,9 +101,7 @@ public class DateUtil {
      * @return
      */
     public static int dateCompare(Date date1, Date date2){
-        int i ;
         double cha = (date1.getTime() - date2.getTime());
-        i = (int) cha;
-        return i;
+        return (int) cha;
     }
 }
