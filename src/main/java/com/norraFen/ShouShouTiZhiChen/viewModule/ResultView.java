@@ -103,8 +103,7 @@ public class ResultView extends View {
                     // The text box runs from one to four bar heights below the bar; scaling
                     // centerY by 0.98 lifts the baseline a little.
                     RectF rect = new RectF(i * width - barHeight, bgBar.bottom + barHeight, i * width + barHeight, bgBar.bottom + barHeight * 4);
-                    String str = valueStr[i - 1];
-                    canvas.drawText(str + unitStr, rect.centerX(), rect.centerY() * 0.98f, paint);
+                    canvas.drawText(valueStr[i - 1] + unitStr, rect.centerX(), rect.centerY() * 0.98f, paint);
                 }
             }
         }
