@@ -54,11 +54,11 @@ public class NetManager extends IRequest implements UserCfg,CommunityCfg,DevData
         //初始化网络请求错误码解析工具
         ycErrCodeParser=new YCErrCodeParser() {
             @Override
-            public void parser(Integer integer, String message) {
+            public void parser(Integer code, String message) {
                 //1)打印错误码----便于调试
-                ycNetLog.e(""+integer);
+                ycNetLog.e(""+code);
                 //2)将错误码传递到帮助类去解析
-                ycNetCodeParserHelper.onErrorCode(integer,message);
+                ycNetCodeParserHelper.onErrorCode(code,message);
             }
         };
     }

@@ -20,10 +20,10 @@ public class YCNetCodeParserHelper {
     /**
      * 初始化
      *
-     * @param yCurl
+     * @param activity
      */
-    public static void init(final BaseActivity yCurl) {
-        baseActivity = new WeakReference<>(yCurl);
+    public static void init(final BaseActivity activity) {
+        baseActivity = new WeakReference<>(activity);
     }
 
     /**
