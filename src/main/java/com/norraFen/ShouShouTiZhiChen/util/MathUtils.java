@@ -22,9 +22,9 @@ public class MathUtils {
     /**
      * 返回最大值
      */
-    public static float getMax(float[] argInts){
-        int len=argInts.length;
-        float[] tmpArr=getTmpArr(argInts);
+    public static float getMax(float[] argFloats){
+        int len=argFloats.length;
+        float[] tmpArr=getTmpArr(argFloats);
         return tmpArr[len-1];
     }
 
@@ -32,9 +32,9 @@ public class MathUtils {
     /**
      * 返回最大值
      */
-    public static double getMax(double[] argInts){
-        int len=argInts.length;
-        double[] tmpArr=getTmpArr(argInts);
+    public static double getMax(double[] argDoubles){
+        int len=argDoubles.length;
+        double[] tmpArr=getTmpArr(argDoubles);
         return tmpArr[len-1];
     }
 
@@ -63,16 +63,16 @@ public class MathUtils {
     /**
      * 返回最小值
      */
-    public static double getMin(double[] argInts){
-        double[] tmpArr=getTmpArr(argInts);
+    public static double getMin(double[] argDoubles){
+        double[] tmpArr=getTmpArr(argDoubles);
         return tmpArr[0];
     }
 
     /**
      * 返回最小值
      */
-    public static float getMin(float[] argInts){
-        float[] tmpArr=getTmpArr(argInts);
+    public static float getMin(float[] argFloats){
+        float[] tmpArr=getTmpArr(argFloats);
         return tmpArr[0];
     }
 
@@ -88,18 +88,18 @@ public class MathUtils {
         return tmpArr;
     }
 
-    static float[] getTmpArr(float[] argInts){
-        int len=argInts.length;
+    static float[] getTmpArr(float[] argFloats){
+        int len=argFloats.length;
         float[] tmpArr=new float[len];
-        System.arraycopy(argInts,0,tmpArr,0,len);
+        System.arraycopy(argFloats,0,tmpArr,0,len);
         Arrays.sort(tmpArr);
         return tmpArr;
     }
 
-    static double[] getTmpArr(double[] argInts){
-        int len=argInts.length;
+    static double[] getTmpArr(double[] argDoubles){
+        int len=argDoubles.length;
         double[] tmpArr=new double[len];
-        System.arraycopy(argInts,0,tmpArr,0,len);
+        System.arraycopy(argDoubles,0,tmpArr,0,len);
         Arrays.sort(tmpArr);
         return tmpArr;
     }
