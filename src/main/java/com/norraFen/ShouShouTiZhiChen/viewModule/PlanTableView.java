@@ -130,7 +130,7 @@ public class PlanTableView extends View {
         for (int i = 0; i <= 7; i++) {
             float y = topHeight + i * yDis;
             paint.setColor(Color.LTGRAY);
-            canvas.drawText(Integer.valueOf((int) (max - i * addValue)) + "", leftWidth / 4, y + topHeight / 3, paint);
+            canvas.drawText((int) (max - i * addValue) + "", leftWidth / 4, y + topHeight / 3, paint);
             paint.setColor(0xfff0f0f0);
         }
         paint.setColor(Color.LTGRAY);
@@ -156,12 +156,6 @@ public class PlanTableView extends View {
         }
 
 
-        double[] tmpData = new double[allPlanData.size()];
-        for (int i = 0; i < tmpData.length; i++) {
-            tmpData[i] = Double.valueOf(allPlanData.get(i).getWeightKg()) * 2;
-        }
-        double max = 15 + MathUtils.getMax(tmpData);
-        double min = MathUtils.getMin(tmpData);
         // Seven steps, as for drawYUnitLine's labels, so step 7 is the baseline at
         // height - bottomHeight.
         float yDis = (height - bottomHeight - topHeight) / 7;
