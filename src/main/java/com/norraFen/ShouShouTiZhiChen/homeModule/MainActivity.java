@@ -179,30 +179,29 @@ public class MainActivity extends BasePermissionActivity {
             dialogForLocation();
         } else {
             //获取用户数据
-            UserEntity u = SharedPrefereceUser.read();
+            UserEntity user = SharedPrefereceUser.read();
             //上一次测量结果
-            HealthDataEntity c = healthService.getUserLastData(u.getUid());
-            if (c != null && !TextUtils.isEmpty(c.getWeightKg())) {
-                LogUtil.e("debug===lastData==>" + c.toString());
-                c.getWeightKg();
+            HealthDataEntity lastData = healthService.getUserLastData(user.getUid());
+            if (lastData != null && !TextUtils.isEmpty(lastData.getWeightKg())) {
+                LogUtil.e("debug===lastData==>" + lastData.toString());
             }
 
             // Sex "1" becomes 0 and any other value becomes 1. getSex() must not be null.
-            int se = (u.getSex().equals("1") ? 0 : 1);
+            int sex = (user.getSex().equals("1") ? 0 : 1);
 
             String birth = "1991-01-01";
-            if (!TextUtils.isEmpty(u.getBirthday())) {
-                birth = u.getBirthday();
+            if (!TextUtils.isEmpty(user.getBirthday())) {
+                birth = user.getBirthday();
             }
 
-            int sa = AgeUtils.getAgeFromBirthTime(birth);
+            int age = AgeUtils.getAgeFromBirthTime(birth);
             // Integer.valueOf throws if height is null or not a plain integer string, e.g.
             // "170.5".
-            int he = Integer.valueOf(u.getHeight());
+            int height = Integer.valueOf(user.getHeight());
 
             // The arguments go in the order age, height, sex, which isn't the order the locals are
             // computed in.
-            bleManager.startScan(sa, he, se, weightMeasureCallback);
+            bleManager.startScan(age, height, sex, weightMeasureCallback);
 
             inMeasure();
         }
@@ -308,8 +307,8 @@ public class MainActivity extends BasePermissionActivity {
         final OkDialog okDialog = new OkDialog(this);
         okDialog.show();
 
-        UserEntity u = SharedPrefereceUser.read();
-        final HealthDataEntity healthDataEntity = DevDataUtil.getUserHealthDataNew(u, bleData);
+        UserEntity user = SharedPrefereceUser.read();
+        final HealthDataEntity healthDataEntity = DevDataUtil.getUserHealthDataNew(user, bleData);
 
         LogUtil.e("数据是:" + healthDataEntity.toString());
         NetManager.getNetManager()
