@@ -155,7 +155,6 @@ public class VisitorDetailActivity extends TitleActivity{
 
             if (lastData != null && !TextUtils.isEmpty(lastData.getWeightKg())) {
                 LogUtil.e("debug===lastData==>" + lastData.toString());
-                lastData.getWeightKg();
             }
 
             HealthDataEntity healthDataEntity = healthService.getVisitorLastData(visitorInfo.getId());
@@ -166,9 +165,9 @@ public class VisitorDetailActivity extends TitleActivity{
             // The scale side gets sex as 0 when the visitor's sex is "1" and as 1 for any other
             // value. getSex() must not be null.
             int sex = visitorInfo.getSex().equals("1") ? 0 : 1;
-            // The age and height strings must parse as plain integers, or Integer.valueOf throws
-            // before the scan starts.
-            int age = Integer.valueOf(AgeUtils.getAgeFromBirthTime(visitorInfo.getBirthday()));
+            // The height string must parse as a plain integer, or Integer.valueOf throws before the
+            // scan starts.
+            int age = AgeUtils.getAgeFromBirthTime(visitorInfo.getBirthday());
             int height = Integer.valueOf(visitorInfo.getHeight());
             // The scan is started first, so the measuring layout appears only once results can
             // arrive on weightMeasureCallback.
