@@ -173,7 +173,6 @@ public class HistoryActivity extends TitleActivity
 
     //用数据库中的数据标记当月有数据的日期
     private void flagDataWithDay(int year, int month) {
-        String.format("%d-%02d%%", year, month);
         ArrayList<HealthDataEntity> tmp = new ArrayList<>();
         LogUtil.e("debug====标记==>" + year);
         LogUtil.e("debug====标记==>" + month);
@@ -188,8 +187,8 @@ public class HistoryActivity extends TitleActivity
         }
         String[] dateArr;
         List<Calendar> schemes = new ArrayList<>();
-        for (String s : tmpDateSet) {
-            dateArr = s.split("-");
+        for (String day : tmpDateSet) {
+            dateArr = day.split("-");
             // The split gives year, month and day in that order. The month stays 1-based, as in
             // the stored string.
             schemes.add(getSchemeCalendar(Integer.valueOf(dateArr[0]), Integer.valueOf(dateArr[1]), Integer.valueOf(dateArr[2])));
@@ -306,7 +305,6 @@ public class HistoryActivity extends TitleActivity
             // The adapter position is used directly as an index into userHistoryList, which is the
             // adapter's data list.
             final int position = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
-            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             recyclerView.smoothCloseMenu();
             deleteTiziData(position);
         }

@@ -194,7 +194,6 @@ public class ChoiceDayActivity extends TitleActivity {
      * @param month
      */
     private void flagDataWithDay(int year, int month) {
-        String s = String.format("%d-%02d%%", year, month);
         List<HealthDataEntity> tiZiDTOS = new ArrayList<>();
 
         // The set collapses several records on one day into a single calendar mark.
@@ -205,8 +204,8 @@ public class ChoiceDayActivity extends TitleActivity {
         }
 
         List<Calendar> schemes = new ArrayList<>();
-        for (String s1 :tmpDateSet) {
-            String[] dateArr = s1.split("-");
+        for (String day :tmpDateSet) {
+            String[] dateArr = day.split("-");
             // The month stays 1–12, as produced by the MM pattern.
             schemes.add(getSchemeCalendar(Integer.valueOf(dateArr[0]), Integer.valueOf(dateArr[1]), Integer.valueOf(dateArr[2])));
         }
@@ -286,8 +285,6 @@ public class ChoiceDayActivity extends TitleActivity {
      * 查询某一天的数据
      */
     private void querySelectDayData(Calendar calendar) {
-        String selectDay = String.format("%d-%02d_%02d %%", calendar.getYear(), calendar.getMonth(), calendar.getDay());
-
         userHistoryList.clear();
         userHistoryAdapter.notifyDataSetChanged();
     }
