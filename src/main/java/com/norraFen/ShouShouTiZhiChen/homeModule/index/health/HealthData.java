@@ -63,7 +63,7 @@ public class HealthData implements Serializable {
         if (type == 9) {
             return dataFloat == 0f ? "0" : String.format("%d", Double.valueOf(dataFloat).intValue());
         } else
-            return dataFloat == 0 ? "0.0" : String.format("%.1f", Double.valueOf(dataFloat));
+            return dataFloat == 0 ? "0.0" : String.format("%.1f", dataFloat);
     }
 
     public int[] getTextColorArray() {
@@ -86,7 +86,7 @@ public class HealthData implements Serializable {
         if (valueFloat == null) return null;
         String[] strVal = new String[valueFloat.length];
         for (int i = 0; i < strVal.length; i++) {
-            strVal[i] = String.format("%.1f", Double.valueOf(valueFloat[i]));
+            strVal[i] = String.format("%.1f", valueFloat[i]);
         }
         return strVal;
     }
@@ -103,7 +103,7 @@ public class HealthData implements Serializable {
             ArrayList<HealthData> list = new ArrayList<>();
             //Kg折标ke 即体重
             double mWeight = htPeopleGeneral.htWeight * 2;
-            double height = Double.valueOf(htPeopleGeneral.htHeightCm);
+            double height = htPeopleGeneral.htHeightCm;
 
             int indexOfBmiType = 0;
             int indexOfFatType = 0;
@@ -179,8 +179,8 @@ public class HealthData implements Serializable {
                     : (data.dataFloat <= data.valueFloat[1] ? 1
                     : (data.dataFloat <= data.valueFloat[2] ? 2 : 3));
 
-            String[] abc = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_weight_arr);
-            data.resultString = abc[indexTmp];
+            String[] weightStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_weight_arr);
+            data.resultString = weightStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
 
@@ -205,8 +205,8 @@ public class HealthData implements Serializable {
                     : (data.dataFloat <= data.valueFloat[2] ? 2 :
                     (data.dataFloat <= data.valueFloat[3] ? 3 : 4)));
 
-            String[] s = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_body_fat_arr);
-            data.resultString = s[indexTmp];
+            String[] bodyFatStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_body_fat_arr);
+            data.resultString = bodyFatStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -221,8 +221,8 @@ public class HealthData implements Serializable {
             // Two-band rows (protein, water, muscle, bone, BMR) give 0 below the bound and 1
             // otherwise. loadColor gives these types two colour entries each.
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : 1;
-            String[] strings1 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_protein_arr);
-            data.resultString = strings1[indexTmp];
+            String[] proteinStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_protein_arr);
+            data.resultString = proteinStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -235,8 +235,8 @@ public class HealthData implements Serializable {
             data.valueFloat[0] =Double.valueOf(htPeopleGeneral.htWaterRatingList.get("不足－标准"));
 
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : 1;
-            String[] strings2 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_water_arr);
-            data.resultString = strings2[indexTmp];
+            String[] waterStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_water_arr);
+            data.resultString = waterStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -248,8 +248,8 @@ public class HealthData implements Serializable {
             // The bound is doubled to match the doubled measured mass.
             data.valueFloat[0] = Double.valueOf(htPeopleGeneral.htMuscleRatingList.get("不足－标准")) * 2;
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : 1;
-            String[] strings3 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_muscle_arr);
-            data.resultString = strings3[indexTmp];
+            String[] muscleStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_muscle_arr);
+            data.resultString = muscleStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -260,8 +260,8 @@ public class HealthData implements Serializable {
             data.valueFloat = new double[1];
             data.valueFloat[0] =  2*Double.valueOf(htPeopleGeneral.htBoneRatingList.get("不足－标准"));
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : 1;
-            String[] strings4 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_bone_arr);
-            data.resultString = strings4[indexTmp];
+            String[] boneStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_bone_arr);
+            data.resultString = boneStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -276,8 +276,8 @@ public class HealthData implements Serializable {
             // The visceral fat rating runs 0..2. Its type 8 tables start with green, unlike the
             // other types.
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : (data.dataFloat <= data.valueFloat[1] ? 1 : 2);
-            String[] s2 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_visceral_fat_arr);
-            data.resultString = s2[indexTmp];
+            String[] visceralFatStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_visceral_fat_arr);
+            data.resultString = visceralFatStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
@@ -289,8 +289,8 @@ public class HealthData implements Serializable {
             data.valueFloat = new double[1];
             data.valueFloat[0] =Double.valueOf(htPeopleGeneral.htBMRRatingList.get("偏低－达标"));
             indexTmp = data.dataFloat < data.valueFloat[0] ? 0 : 1;
-            String[] s3 = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_bmr_arr);
-            data.resultString = s3[indexTmp];
+            String[] bmrStr = MainApplication.getMainApplication().getResources().getStringArray(R.array.share_bmr_arr);
+            data.resultString = bmrStr[indexTmp];
             data.resultBgColor = data.bgDrawableArray[indexTmp];
             data.resultTextColor = data.textColorArray[indexTmp];
             list.add(data);
