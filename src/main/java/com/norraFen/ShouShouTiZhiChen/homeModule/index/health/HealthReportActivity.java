@@ -198,7 +198,7 @@ public class HealthReportActivity extends TitleActivity {
             List<HealthDataEntity> tmpList = healthService.getUserLastDataDesc(userOrVisitorId, type, tiZiDTOList.get(0).getDate());
             if (tmpList != null && tmpList.size() > 0) {
                 last2 = tmpList.get(0).getTvBodyFat();
-                cutWeight = (Double.valueOf(last1.getWeight()) - Double.valueOf(last2.getWeight())) * 2;
+                cutWeight = (last1.getWeight() - last2.getWeight()) * 2;
                 weightChangeFlag = getString(cutWeight > 0 ? R.string.text_zhong : R.string.text_qing);
 
                 cutFat = last1.getRatioOfFat() - last2.getRatioOfFat();

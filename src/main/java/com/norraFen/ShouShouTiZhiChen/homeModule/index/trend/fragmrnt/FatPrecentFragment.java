@@ -95,7 +95,7 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
             final ArrayList<String> days = new ArrayList<String>();
             for (String date : dates) {
                 days.add(date.substring(5));
-                weightArr.add(Double.valueOf(dayTizi.get(date).get(0).getTvBodyFat().getRatioOfFat()));
+                weightArr.add(dayTizi.get(date).get(0).getTvBodyFat().getRatioOfFat());
             }
             // The header spans the first and last records of the input, relying on the query's
             // ascending order.

@@ -97,7 +97,7 @@ public class FatWeightFragment extends BaseFragment implements DateChoiceHelper.
                 days.add(date.substring(5));
                 // Doubling matches the "斤" axis unit, where one jin is half a kilogram. A value of
                 // 12.5 plots as 25.
-                weightArr.add( Double.valueOf(dayTizi.get(date).get(0).getTvBodyFat().getWeightOfFat())*2);
+                weightArr.add( dayTizi.get(date).get(0).getTvBodyFat().getWeightOfFat()*2);
             }
             // The header takes the first and last input records, so it depends on ascending input
             // order.

@@ -86,7 +86,7 @@ public class WeightFragment extends BaseFragment implements DateChoiceHelper.Dat
             for (String date : dates) {
                 days.add(date.substring(5));
                 // Kilograms doubled give jin for the "斤" axis, so 60 kg plots as 120.
-                weightArr.add( Double.valueOf(Double.valueOf(dayTizi.get(date).get(0).getWeightKg()))*2);
+                weightArr.add( Double.valueOf(dayTizi.get(date).get(0).getWeightKg())*2);
             }
             // The header range comes from the first and last input records, assuming ascending
             // order.
