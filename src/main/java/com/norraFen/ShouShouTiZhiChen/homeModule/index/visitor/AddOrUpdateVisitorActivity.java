@@ -182,7 +182,7 @@ public class AddOrUpdateVisitorActivity extends TitleActivity {
                 .showPicker($View(R.id.register_act), com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        String strSex = (String) com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index);
+                        String strSex = com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index);
                         showSex.setText(strSex);
                         String manText = getString(R.string.sex_man);
                         // The chosen label is mapped back by comparing it with the sex_man string.
