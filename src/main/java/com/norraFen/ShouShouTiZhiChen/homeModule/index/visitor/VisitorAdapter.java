@@ -41,8 +41,7 @@ public abstract class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter
     @Override
     public ThisTag onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_list_visitor, parent, false);
-        ThisTag holder = new ThisTag(view);
-        return holder;
+        return new ThisTag(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class RecipeAdapter  extends RecyclerView.Adapter<RecipeAdapter.ThisTag> 
     public ThisTag onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root's layout_* attributes from the item layout.
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.dict_recycleview, null);
-        ThisTag item1 = new ThisTag(item);
-        return item1;
+        return new ThisTag(item);
     }
 
     @Override
