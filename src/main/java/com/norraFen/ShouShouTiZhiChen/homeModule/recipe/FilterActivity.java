@@ -143,9 +143,8 @@ public class FilterActivity extends TitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // FilterResultActivity's confirm button sets -1, which equals RESULT_OK, so this screen
-        // closes too. Its right title button finishes without a result, which leaves this screen
-        // open.
+        // FilterResultActivity's confirm button sets RESULT_OK, so this screen closes too. Its
+        // right title button finishes without a result, which leaves this screen open.
         if (resultCode == Activity.RESULT_OK) {
             finish();
         }

@@ -46,8 +46,8 @@ public class FilterResultActivity extends TitleActivity {
             public void onClick(View v) {
                 RecipeHelper.getInstance().notifyChange();
                 // notifyChange runs first so registered listeners reload recipes with the new
-                // selection. -1 equals Activity.RESULT_OK, which also closes FilterActivity.
-                setResult(-1);
+                // selection. RESULT_OK also closes FilterActivity.
+                setResult(RESULT_OK);
                 finish();
             }
         });
