@@ -320,15 +320,15 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                     targetLeftTV.setVisibility(View.VISIBLE);
                     if (lasHealthData != null) {
                         double lastWeight = Double.valueOf(lasHealthData.getWeightKg()) * 2;
-                        double cutWeight=Double.valueOf(planEntity.getTarget());
+                        double targetWeight=Double.valueOf(planEntity.getTarget());
                         // Weight still to lose, in the chart's doubled unit. For example, the last
                         // record is 65 kg, so 130.0, and the target is 120.0, leaving 10.0. Zero
                         // or less means the plan is reached.
-                        double cutWEight = lastWeight - cutWeight;
-                        if (cutWEight <= 0) {
+                        double weightToCut = lastWeight - targetWeight;
+                        if (weightToCut <= 0) {
                             string =  getString(R.string.alerdy_finish_plan);
                         } else {
-                            string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", cutWEight));
+                            string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", weightToCut));
                         }
                         targetLeftTV.setText(string);
 
@@ -466,8 +466,7 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
      */
     private HealthDataEntity getLastData() {
         UserEntity userEntity=SharedPrefereceUser.read() ;
-        HealthDataEntity result= healthService.getUserLastData(userEntity.getUid()) ;
-        return  result ;
+        return healthService.getUserLastData(userEntity.getUid()) ;
     }
 
     /**
@@ -496,15 +495,15 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                     String string="" ;
                     if(healthDataEntity!=null){
                         double lastWeight = Double.valueOf(healthDataEntity.getWeightKg()) * 2;
-                        double cutWeight=Double.valueOf(planEntity.getTarget());
+                        double targetWeight=Double.valueOf(planEntity.getTarget());
                         LogUtil.e("debug====lastWeight===>"+lastWeight);
-                        LogUtil.e("debug====cutWeight===>"+cutWeight);
+                        LogUtil.e("debug====cutWeight===>"+targetWeight);
 
-                        double cutWEight = lastWeight - cutWeight;
-                        if (cutWEight <= 0) {
+                        double weightToCut = lastWeight - targetWeight;
+                        if (weightToCut <= 0) {
                             string =  getString(R.string.alerdy_finish_plan);
                         } else {
-                            string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", cutWEight));
+                            string = getString(R.string.format_index_distance_plan_value, String.format("%.1f", weightToCut));
                         }
                     } else{
                         // With no measurement, the target value itself is shown as the distance.
