@@ -18,21 +18,21 @@ import me.panpf.sketch.SketchImageView;
 public class FragmentMine_ViewBinding implements Unbinder {
   private FragmentMine target;
 
-  private View view2131231092;
+  private View mineUserheaderSivView;
 
-  private View view2131231164;
+  private View page4SettingView;
 
-  private View view2131230891;
+  private View editInfoView;
 
-  private View view2131231160;
+  private View page3PostView;
 
-  private View view2131231156;
+  private View page3AttentionView;
 
-  private View view2131231161;
+  private View page3StudentView;
 
-  private View view2131231091;
+  private View mineMsgView;
 
-  private View view2131231157;
+  private View page3CollectView;
 
   @UiThread
   public FragmentMine_ViewBinding(final FragmentMine target, View source) {
@@ -41,7 +41,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.mine_userheader_siv, "field 'sivUserHeader' and method 'user_imageCliCk'");
     target.sivUserHeader = Utils.castView(view, R.id.mine_userheader_siv, "field 'sivUserHeader'", SketchImageView.class);
-    view2131231092 = view;
+    mineUserheaderSivView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -52,7 +52,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.my_ecommend_list, "field 'recyclerView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.page4_setting, "method 'user_imageCliCk'");
-    view2131231164 = view;
+    page4SettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -60,7 +60,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_info, "method 'user_imageCliCk'");
-    view2131230891 = view;
+    editInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.page3_post, "method 'user_imageCliCk'");
-    view2131231160 = view;
+    page3PostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -76,7 +76,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.page3_attention, "method 'user_imageCliCk'");
-    view2131231156 = view;
+    page3AttentionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,7 +84,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.page3_student, "method 'user_imageCliCk'");
-    view2131231161 = view;
+    page3StudentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -92,7 +92,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_msg, "method 'user_imageCliCk'");
-    view2131231091 = view;
+    mineMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -100,7 +100,7 @@ public class FragmentMine_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.page3_collect, "method 'user_imageCliCk'");
-    view2131231157 = view;
+    page3CollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -121,21 +121,21 @@ public class FragmentMine_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.refreshLayout = null;
 
-    view2131231092.setOnClickListener(null);
-    view2131231092 = null;
-    view2131231164.setOnClickListener(null);
-    view2131231164 = null;
-    view2131230891.setOnClickListener(null);
-    view2131230891 = null;
-    view2131231160.setOnClickListener(null);
-    view2131231160 = null;
-    view2131231156.setOnClickListener(null);
-    view2131231156 = null;
-    view2131231161.setOnClickListener(null);
-    view2131231161 = null;
-    view2131231091.setOnClickListener(null);
-    view2131231091 = null;
-    view2131231157.setOnClickListener(null);
-    view2131231157 = null;
+    mineUserheaderSivView.setOnClickListener(null);
+    mineUserheaderSivView = null;
+    page4SettingView.setOnClickListener(null);
+    page4SettingView = null;
+    editInfoView.setOnClickListener(null);
+    editInfoView = null;
+    page3PostView.setOnClickListener(null);
+    page3PostView = null;
+    page3AttentionView.setOnClickListener(null);
+    page3AttentionView = null;
+    page3StudentView.setOnClickListener(null);
+    page3StudentView = null;
+    mineMsgView.setOnClickListener(null);
+    mineMsgView = null;
+    page3CollectView.setOnClickListener(null);
+    page3CollectView = null;
   }
 }
