@@ -29,7 +29,6 @@ import com.sytero.utils.Loger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import ixnebex.sytero.util.log.LogUtil;
 
@@ -165,8 +164,7 @@ public class PlanInfoActivity extends TitleActivity {
 
                         // A null list leaves the table as it was.
                         if (data.getData() != null){
-                            List<HealthDataEntity> tmp = data.getData();
-                            planView.updatePlan(tmp);
+                            planView.updatePlan(data.getData());
                         }
                     }
                 });
