@@ -187,8 +187,8 @@ public class AddOrUpdateVisitorActivity extends TitleActivity {
                         String manText = getString(R.string.sex_man);
                         // The chosen label is mapped back by comparing it with the sex_man string.
                         // Man is stored as "1" and anything else as "2".
-                        int i = strSex.equals(manText) ? 1 : 2;
-                        visitorInfo.setSex("" + i);
+                        int sexCode = strSex.equals(manText) ? 1 : 2;
+                        visitorInfo.setSex("" + sexCode);
                     }
                 })
                 .showTitleWithValue(R.string.register_write_sex, sexTmp);
