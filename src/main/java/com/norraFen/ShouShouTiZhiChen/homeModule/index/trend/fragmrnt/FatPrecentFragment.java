@@ -91,18 +91,18 @@ public class FatPrecentFragment extends BaseFragment implements DateChoiceHelper
                 Collections.sort(tmpDayTizi);
                 dayTizi.put(date, tmpDayTizi);
             }
-            final ArrayList<Double> weightArr = new ArrayList<Double>();
+            final ArrayList<Double> fatPercentArr = new ArrayList<Double>();
             final ArrayList<String> days = new ArrayList<String>();
             for (String date : dates) {
                 days.add(date.substring(5));
-                weightArr.add(dayTizi.get(date).get(0).getTvBodyFat().getRatioOfFat());
+                fatPercentArr.add(dayTizi.get(date).get(0).getTvBodyFat().getRatioOfFat());
             }
             // The header spans the first and last records of the input, relying on the query's
             // ascending order.
             final String startDate=healthDataEntities.get(0).getDate().substring(0,10);
             final String endDate=healthDataEntities.get(healthDataEntities.size()-1).getDate().substring(0,10);
             final String dateStr=TrendActivity.formatDate(startDate) + " - " + TrendActivity.formatDate(endDate);
-            updateShow(dateStr, days, weightArr);
+            updateShow(dateStr, days, fatPercentArr);
         }
 
     }
