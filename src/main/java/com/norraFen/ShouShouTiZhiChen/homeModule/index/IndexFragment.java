@@ -529,7 +529,7 @@ public class IndexFragment extends BaseFragment implements PlanChangeHelper.Plan
                         dialog.dismiss();
                     }
                 })
-                .addAction(0, getString(R.string.ok), 2, new QMUIDialogAction.ActionListener() {
+                .addAction(0, getString(R.string.ok), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         // The dialog closes before the request starts; deletePlan shows its own
