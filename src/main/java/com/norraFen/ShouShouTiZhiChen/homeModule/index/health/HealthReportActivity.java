@@ -198,7 +198,7 @@ public class HealthReportActivity extends TitleActivity {
             List<HealthDataEntity> tmpList = healthService.getUserLastDataDesc(userOrVisitorId, type, tiZiDTOList.get(0).getDate());
             if (tmpList != null && tmpList.size() > 0) {
                 last2 = tmpList.get(0).getTvBodyFat();
-                cutWeight = (Double.valueOf(last1.getWeight()) - Double.valueOf(last2.getWeight())) * 2;
+                cutWeight = (last1.getWeight() - last2.getWeight()) * 2;
                 weightChangeFlag = getString(cutWeight > 0 ? R.string.text_zhong : R.string.text_qing);
 
                 cutFat = last1.getRatioOfFat() - last2.getRatioOfFat();
@@ -226,14 +226,14 @@ public class HealthReportActivity extends TitleActivity {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getString(R.string.bi_shang_ci));
         stringBuilder.append(weightChangeFlag);
-        String s = cutWeight > 0 ? "#4A90E2" : "#45CFAC";
-        stringBuilder.append("<big><font color='" + s + "'>");
+        String color = cutWeight > 0 ? "#4A90E2" : "#45CFAC";
+        stringBuilder.append("<big><font color='" + color + "'>");
         stringBuilder.append(String.format("%.1f", Math.abs(cutWeight)));
         stringBuilder.append(getString(R.string.unit_weight));
         stringBuilder.append("<font></big>;");
         stringBuilder.append(getString(R.string.fat_precent));
         stringBuilder.append(fatChangeFlag);
-        stringBuilder.append("<big><font color='" + s + "'>");
+        stringBuilder.append("<big><font color='" + color + "'>");
         stringBuilder.append(String.format("%.1f%%", Math.abs(cutFat)));
         stringBuilder.append("<font></big>");
         return stringBuilder.toString();
@@ -247,14 +247,14 @@ public class HealthReportActivity extends TitleActivity {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getString(R.string.format_last_day, dayOf));
         stringBuilder.append(weightChangeFlag);
-        String s = cutWeight > 0 ? "#45CFAC" : "#4A90E2";
-        stringBuilder.append("<big><font color='" + s + "'>");
+        String color = cutWeight > 0 ? "#45CFAC" : "#4A90E2";
+        stringBuilder.append("<big><font color='" + color + "'>");
         stringBuilder.append(String.format("%.1f", Math.abs(cutWeight)));
         stringBuilder.append(getString(R.string.unit_weight));
         stringBuilder.append("<font></big>;");
         stringBuilder.append(getString(R.string.fat_precent));
         stringBuilder.append(fatChangeFlag);
-        stringBuilder.append("<big><font color='" + s + "'>");
+        stringBuilder.append("<big><font color='" + color + "'>");
         stringBuilder.append(String.format("%.1f%%", Math.abs(cutFat)));
         stringBuilder.append("<font></big>");
         return stringBuilder.toString();

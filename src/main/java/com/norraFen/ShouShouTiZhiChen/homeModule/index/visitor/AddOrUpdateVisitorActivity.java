@@ -182,13 +182,13 @@ public class AddOrUpdateVisitorActivity extends TitleActivity {
                 .showPicker($View(R.id.register_act), com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        String strSex = (String) com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index);
+                        String strSex = com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index);
                         showSex.setText(strSex);
                         String manText = getString(R.string.sex_man);
                         // The chosen label is mapped back by comparing it with the sex_man string.
                         // Man is stored as "1" and anything else as "2".
-                        int i = strSex.equals(manText) ? 1 : 2;
-                        visitorInfo.setSex("" + i);
+                        int sexCode = strSex.equals(manText) ? 1 : 2;
+                        visitorInfo.setSex("" + sexCode);
                     }
                 })
                 .showTitleWithValue(R.string.register_write_sex, sexTmp);
