@@ -115,9 +115,8 @@ public abstract class DynamicListAdapter extends RecycleAdapter<Tiezi,DynamicLis
                 onTieziClick(tiezi,position);
             }
         });
-        // The cast requires getImage to return an ArrayList, because PicAdapter only takes an
-        // ArrayList.
-        ArrayList<String> images = (ArrayList<String>) tiezi.getImage();
+        // getImage returns an ArrayList, which is what PicAdapter takes.
+        ArrayList<String> images = tiezi.getImage();
         if(images != null && images.size() != 0)
         {
             // A single image goes in the large view. The grid adapter is cleared because a

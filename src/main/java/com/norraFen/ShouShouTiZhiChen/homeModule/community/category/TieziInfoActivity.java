@@ -183,7 +183,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
 
            // A null list hides both image views, and one image uses the single view. Any other
            // size uses the grid, including an empty list.
-           final ArrayList<String> images = (ArrayList<String>) tiezi.getImage();
+           final ArrayList<String> images = tiezi.getImage();
            if (images == null) {
                //没有图片
                image_single.setVisibility(View.GONE);
