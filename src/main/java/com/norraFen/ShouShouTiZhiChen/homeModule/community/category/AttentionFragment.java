@@ -1,5 +1,6 @@
 package com.norraFen.ShouShouTiZhiChen.homeModule.community.category;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -214,9 +215,9 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is the list position, and the returned post
+        // The request code is the list position, and the returned post
         // replaces the item at that index.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Tiezi tiezi = (Tiezi) data.getSerializableExtra("tiezi");
             tieziArrayList.set(requestCode, tiezi);
             tieziAdapter.notifyDataSetChanged();
