@@ -127,10 +127,10 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Callers here always pass 0 as pageIndexTemp. A refresh resets pageIndex to 0 and each
+     * Callers here always pass 0 (recommended posts) as type. A refresh resets pageIndex to 0 and each
      * load-more advances it by one.
      */
-    private void queryAttetionTiezi(final int pageIndexTemp, final boolean isLoadMore) {
+    private void queryAttetionTiezi(final int type, final boolean isLoadMore) {
         // Put back if the request fails, so a retry asks for the same page.
         final int lastPageIndex = pageIndex;
         if (isLoadMore) {
@@ -138,7 +138,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             pageIndex = 0;
         }
-        NetManager.getNetManager().queryAttentionTieZi(userInfo.getUid(), pageIndexTemp, pageIndex, new YCResponseListener<YCRespListData<Tiezi>>() {
+        NetManager.getNetManager().queryAttentionTieZi(userInfo.getUid(), type, pageIndex, new YCResponseListener<YCRespListData<Tiezi>>() {
             @Override
             public void onSuccess(final YCRespListData<Tiezi> data) {
                 // Set only on success, so initView and setUserVisibleHint keep retrying the first
