@@ -94,12 +94,12 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
             public void goToUser(Tiezi tiezi) {
                 // Builds the author's AttentionInfo from the post's own fields, so no extra
                 // request is needed to open the page.
-                AttentionInfo list=new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo attentionInfo=new AttentionInfo();
+                attentionInfo.setNickname(tiezi.getNickname());
+                attentionInfo.setPhoto(tiezi.getPhoto());
+                attentionInfo.setUid(tiezi.getUid());
                 Intent intent = new Intent(context, MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", attentionInfo);
                 context.startActivity(intent);
             }
 

@@ -94,12 +94,12 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void goToUser(Tiezi tiezi) {
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo attentionInfo = new AttentionInfo();
+                attentionInfo.setNickname(tiezi.getNickname());
+                attentionInfo.setPhoto(tiezi.getPhoto());
+                attentionInfo.setUid(tiezi.getUid());
                 Intent i = new Intent(context, MyAttentionUserInfoHomeActivity.class);
-                i.putExtra("list", list);
+                i.putExtra("list", attentionInfo);
                 context.startActivity(i);
             }
 

@@ -80,12 +80,12 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void goToUser(Tiezi data) {
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(data.getNickname());
-                list.setPhoto(data.getPhoto());
-                list.setUid(data.getUid());
+                AttentionInfo attentionInfo = new AttentionInfo();
+                attentionInfo.setNickname(data.getNickname());
+                attentionInfo.setPhoto(data.getPhoto());
+                attentionInfo.setUid(data.getUid());
                 Intent intent = new Intent(context, MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", attentionInfo);
                 context.startActivity(intent);
             }
 

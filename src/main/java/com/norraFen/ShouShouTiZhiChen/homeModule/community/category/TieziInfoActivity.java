@@ -115,12 +115,12 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
             public void onClick(View v) {
                 // Opened with only a "tid", the post is null until queryTiezi answers.
                 if (tiezi == null) return;
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo attentionInfo = new AttentionInfo();
+                attentionInfo.setNickname(tiezi.getNickname());
+                attentionInfo.setPhoto(tiezi.getPhoto());
+                attentionInfo.setUid(tiezi.getUid());
                 Intent intent = new Intent(getUI(), MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", attentionInfo);
                 startActivity(intent);
             }
         });
