@@ -174,8 +174,8 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
            count_pinglun.setText(tiezi.getPinglun_num());
            // A value of 1 means the current user has collected the post. Any other value shows the
            // uncollected icon.
-           boolean isConcern = tiezi.getIscollect() == 1 ? true : false;
-           if (isConcern) {
+           boolean isCollected = tiezi.getIscollect() == 1 ? true : false;
+           if (isCollected) {
                right_icon.setImageResource(R.mipmap.ico_collect_ok);
            } else {
                right_icon.setImageResource(R.mipmap.ico_collect);
@@ -345,9 +345,9 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         });
 
         // The report button lives in the header and is made visible for this screen.
-        View tmp = $View(headerView, R.id.reportBtn);
-        tmp.setVisibility(View.VISIBLE);
-        tmp.setOnClickListener(new View.OnClickListener() {
+        View reportBtn = $View(headerView, R.id.reportBtn);
+        reportBtn.setVisibility(View.VISIBLE);
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tiezi == null) return;
