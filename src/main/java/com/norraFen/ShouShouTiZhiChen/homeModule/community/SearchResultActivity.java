@@ -67,7 +67,7 @@ public class SearchResultActivity extends TitleActivity implements SwipeRefreshL
         userInfo = SharedPrefereceUser.read();
         // hadLoadData is set once any response arrives, so a repeated initView does not request
         // page 0 again.
-        if(!hadLoadData) queryAttetionTiezi(false,keyword);
+        if(!hadLoadData) searchTiezi(false,keyword);
 
         refreshLayout = (SwipeRefreshLayout) $View(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
@@ -81,7 +81,7 @@ public class SearchResultActivity extends TitleActivity implements SwipeRefreshL
         recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                queryAttetionTiezi(true,keyword);
+                searchTiezi(true,keyword);
             }
         });
 
@@ -159,7 +159,7 @@ public class SearchResultActivity extends TitleActivity implements SwipeRefreshL
 
     //按关键字搜索帖子列表
     private void
-    queryAttetionTiezi(final boolean isLoadMore,String keyword){
+    searchTiezi(final boolean isLoadMore,String keyword){
         // A refresh restarts at page 0, and each load-more asks for the next one. For example, the
         // third page is sent as pageIndex 2. A failed request puts the previous index back.
         final int lastPageIndex = pageIndex;
@@ -207,7 +207,7 @@ public class SearchResultActivity extends TitleActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        queryAttetionTiezi(false,keyword);
+        searchTiezi(false,keyword);
 
     }
 

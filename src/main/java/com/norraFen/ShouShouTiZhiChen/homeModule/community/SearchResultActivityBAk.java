@@ -66,7 +66,7 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
         userInfo = SharedPrefereceUser.read();
         // hadLoadData is set once any response arrives, so a repeated initView skips the first
         // request.
-        if(!hadLoadData) queryAttetionTiezi(false,keyword);
+        if(!hadLoadData) searchTiezi(false,keyword);
 
         refreshLayout = (SwipeRefreshLayout) $View(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
@@ -79,7 +79,7 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
         recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                queryAttetionTiezi(true,keyword);
+                searchTiezi(true,keyword);
             }
         });
 
@@ -138,7 +138,7 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
     }
 
     //按关键字搜索帖子列表
-    private void queryAttetionTiezi(final boolean isLoadMore,String keyword){
+    private void searchTiezi(final boolean isLoadMore,String keyword){
         // A refresh restarts at page 0, and each load-more asks for the next one. For example, the
         // third page is sent as pageIndex 2. A failed request puts the previous index back.
         final int lastPageIndex = pageIndex;
@@ -186,7 +186,7 @@ public class SearchResultActivityBAk extends TitleActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        queryAttetionTiezi(false,keyword);
+        searchTiezi(false,keyword);
 
     }
 

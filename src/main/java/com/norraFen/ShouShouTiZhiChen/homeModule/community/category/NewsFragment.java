@@ -52,7 +52,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Skip the first request if a response has already arrived for an earlier view of this
         // fragment.
         if (!hadLoadData)
-        queryAttetionTiezi(0,false);
+        queryNews(0,false);
 
         refreshLayout = (SwipeRefreshLayout) $View(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
@@ -66,7 +66,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                queryAttetionTiezi(0,true);
+                queryNews(0,true);
             }
         });
         newsListAdapter = new NewsListAdapter(newsEntityArrayList,getActivity());
@@ -78,7 +78,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /*
    获取各种列表
    */
-    private void queryAttetionTiezi(int type, final boolean isLoadMore) {
+    private void queryNews(int type, final boolean isLoadMore) {
         // Put back if the request fails, so a retry asks for the same page.
         final int lastPageIndex = pageIndex;
         if (isLoadMore){
@@ -136,7 +136,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The spinner is switched on here and switched off again in both the success and the error
         // callbacks.
         refreshLayout.setRefreshing(true);
-        queryAttetionTiezi(0,false);
+        queryNews(0,false);
     }
 
 
