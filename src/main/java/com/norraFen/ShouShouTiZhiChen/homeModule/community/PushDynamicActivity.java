@@ -104,7 +104,7 @@ public class PushDynamicActivity extends TitleActivity implements AMapLocationLi
             }
 
             @Override
-            public void onImageClick(ArrayList<String> path, int index) {
+            public void onImageClick(ArrayList<String> imagePaths, int index) {
                 config.setNowThumbnailIndex(index);
                 transferee.apply(config).show();
             }
