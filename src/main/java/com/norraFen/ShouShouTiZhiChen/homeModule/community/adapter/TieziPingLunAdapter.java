@@ -40,9 +40,9 @@ public abstract class TieziPingLunAdapter extends RecycleAdapter<TieziPinglun,Ti
 
         // Name and date go on two lines through Html.fromHtml. Both values are inserted as they
         // are, so any '<' or '&' in them is read as markup.
-        String str = "<font color='black'>" + pinglun.getFrom_name() + "</font>" + "<br/>"
+        String nameAndDate = "<font color='black'>" + pinglun.getFrom_name() + "</font>" + "<br/>"
                 + "<font color='#888888'>" + pinglun.getAdd_date() + "</font>";
-        t.user_name_time.setText(Html.fromHtml(str));
+        t.user_name_time.setText(Html.fromHtml(nameAndDate));
 
 
         // The type is matched ignoring case, and getType must not be null. Reply rows show the
