@@ -1,5 +1,6 @@
 package com.norraFen.ShouShouTiZhiChen.homeModule.community.category;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -93,12 +94,12 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void goToUser(Tiezi tiezi) {
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo attentionInfo = new AttentionInfo();
+                attentionInfo.setNickname(tiezi.getNickname());
+                attentionInfo.setPhoto(tiezi.getPhoto());
+                attentionInfo.setUid(tiezi.getUid());
                 Intent i = new Intent(context, MyAttentionUserInfoHomeActivity.class);
-                i.putExtra("list", list);
+                i.putExtra("list", attentionInfo);
                 context.startActivity(i);
             }
 
@@ -214,9 +215,9 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is the list position, and the returned post
+        // The request code is the list position, and the returned post
         // replaces the item at that index.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Tiezi tiezi = (Tiezi) data.getSerializableExtra("tiezi");
             tieziArrayList.set(requestCode, tiezi);
             tieziAdapter.notifyDataSetChanged();

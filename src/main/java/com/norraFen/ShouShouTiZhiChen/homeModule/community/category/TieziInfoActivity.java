@@ -115,12 +115,12 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
             public void onClick(View v) {
                 // Opened with only a "tid", the post is null until queryTiezi answers.
                 if (tiezi == null) return;
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo attentionInfo = new AttentionInfo();
+                attentionInfo.setNickname(tiezi.getNickname());
+                attentionInfo.setPhoto(tiezi.getPhoto());
+                attentionInfo.setUid(tiezi.getUid());
                 Intent intent = new Intent(getUI(), MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", attentionInfo);
                 startActivity(intent);
             }
         });
@@ -174,8 +174,8 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
            count_pinglun.setText(tiezi.getPinglun_num());
            // A value of 1 means the current user has collected the post. Any other value shows the
            // uncollected icon.
-           boolean isConcern = tiezi.getIscollect() == 1 ? true : false;
-           if (isConcern) {
+           boolean isCollected = tiezi.getIscollect() == 1 ? true : false;
+           if (isCollected) {
                right_icon.setImageResource(R.mipmap.ico_collect_ok);
            } else {
                right_icon.setImageResource(R.mipmap.ico_collect);
@@ -183,7 +183,7 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
 
            // A null list hides both image views, and one image uses the single view. Any other
            // size uses the grid, including an empty list.
-           final ArrayList<String> images = (ArrayList<String>) tiezi.getImage();
+           final ArrayList<String> images = tiezi.getImage();
            if (images == null) {
                //没有图片
                image_single.setVisibility(View.GONE);
@@ -345,9 +345,9 @@ public class TieziInfoActivity extends TitleActivity implements SwipeRefreshLayo
         });
 
         // The report button lives in the header and is made visible for this screen.
-        View tmp = $View(headerView, R.id.reportBtn);
-        tmp.setVisibility(View.VISIBLE);
-        tmp.setOnClickListener(new View.OnClickListener() {
+        View reportBtn = $View(headerView, R.id.reportBtn);
+        reportBtn.setVisibility(View.VISIBLE);
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tiezi == null) return;
