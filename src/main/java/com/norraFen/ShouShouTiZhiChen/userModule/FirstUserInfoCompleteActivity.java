@@ -160,7 +160,7 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
                 .showPicker($View(R.id.register_act), com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        showSex.setText((CharSequence) com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index));
+                        showSex.setText(com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index));
                         // Stores the picker position plus one, so position 0 is saved as "1".
                         userInfo.setSex((index + 1) + "");
                     }

@@ -67,12 +67,12 @@ public class UserInfoActivity extends TitleActivity {
         titleBar.setLeftImage(R.mipmap.back_white);
 
 
-        showHeight = (TextView) $View(R.id.write_show_height);
-        showSex = (TextView) $View(R.id.write_show_sex);
-        showCoachPhone = (TextView) $View(R.id.write_show_phone);
-        showName = (TextView) $View(R.id.write_show_name);
-        showBirth = (TextView) $View(R.id.write_show_birth);
-        showWaistline = (TextView) $View(R.id.write_show_waistline);
+        showHeight = $View(R.id.write_show_height);
+        showSex = $View(R.id.write_show_sex);
+        showCoachPhone = $View(R.id.write_show_phone);
+        showName = $View(R.id.write_show_name);
+        showBirth = $View(R.id.write_show_birth);
+        showWaistline = $View(R.id.write_show_waistline);
 
         userEntity = SharedPrefereceUser.read();
         Loger.e("用户信息:" + userEntity);

@@ -76,7 +76,7 @@ public class MyAttentionUserInfoHomeActivity extends TitleActivity implements Sw
             userId.setText("ID:"+attentionInfo.getUid());
 
         }
-        recyclerView = (SwipeMenuRecyclerView)$View(R.id.recyclerView);
+        recyclerView = $View(R.id.recyclerView);
         refreshLayout = $View(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
 

@@ -59,7 +59,7 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
             // getWeightKg must parse as a float here, or Float.valueOf throws. The value is
             // doubled and shown with one decimal, e.g. "60.5" gives 121.0 plus the unit string.
             // String.format uses the default locale, so the separator may be a comma.
-            float weight = (float) (Float.valueOf(studentEntity.getTizhi().getWeightKg())*2);
+            float weight = Float.valueOf(studentEntity.getTizhi().getWeightKg())*2;
             thisTag.weightTv.setText(String.format("%.1f",weight)
                     +context.getResources().getString(R.string.page1_weight));
             // The row's own weight colour, in case the placeholder colour was set on it before.

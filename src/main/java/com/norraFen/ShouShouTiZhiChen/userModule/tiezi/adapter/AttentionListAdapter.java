@@ -81,10 +81,10 @@ public abstract class AttentionListAdapter
         public ThisTag(View argView) {
             super(argView);
 
-            imageView = (SketchImageView) $View(R.id.attention_image);
-            name = (TextView) $View(R.id.attention_name);
+            imageView = $View(R.id.attention_image);
+            name = $View(R.id.attention_name);
             care_layout = $View(R.id.care_layout);
-            care_txt = (TextView) $View(R.id.care_txt);
+            care_txt = $View(R.id.care_txt);
             // The circle shaper is set once per tag, so every recycled row keeps a round photo.
             imageView.getOptions().setShaper(new CircleImageShaper());
         }
