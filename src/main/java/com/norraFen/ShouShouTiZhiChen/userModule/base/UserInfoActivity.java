@@ -93,8 +93,7 @@ public class UserInfoActivity extends TitleActivity {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    String s = isChecked ? "1" : "0";
-                    userEntity.setShow_to_teacher(s);
+                    userEntity.setShow_to_teacher(isChecked ? "1" : "0");
                     updateUserInfo();
                 }
             });
@@ -122,8 +121,7 @@ public class UserInfoActivity extends TitleActivity {
                         @Override
                         public void getBirthDate(int year, int month, int day) {
                             // Month and day are zero-padded, e.g. (1990, 3, 7) -> "1990-03-07".
-                            String str = String.format("%d-%02d-%02d", year, month, day);
-                            userEntity.setBirthday(str);
+                            userEntity.setBirthday(String.format("%d-%02d-%02d", year, month, day));
                             updateUserInfo();
                         }
                     });

@@ -111,7 +111,6 @@ public class RegisterFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(getText(etAuthCode))) {
             showToast(R.string.pls_input_code);
         } else {
-            String strPwd = getText(etPwd);
 
             if (TextUtils.isEmpty(getText(etPwd)) ||
                     getText(etPwd).length() < 6
