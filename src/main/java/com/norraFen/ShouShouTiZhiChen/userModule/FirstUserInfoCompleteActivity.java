@@ -180,9 +180,9 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
                     @Override
                     public void getBirthDate(int year, int month, int day) {
                         // Zero-pads month and day, so 1991, 1, 5 becomes "1991-01-05".
-                        String str = String.format("%d-%02d-%02d", year, month, day);
-                        showBirth.setText(str);
-                        userInfo.setBirthday(str);
+                        String birthday = String.format("%d-%02d-%02d", year, month, day);
+                        showBirth.setText(birthday);
+                        userInfo.setBirthday(birthday);
                     }
                 });
     }
