@@ -86,12 +86,12 @@ public class MyCollectActivity extends TitleActivity implements SwipeRefreshLayo
             public void goToUser(Tiezi tiezi) {
                 // The user page receives only nickname, photo and uid, all copied from the post,
                 // under the extra "list".
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo author = new AttentionInfo();
+                author.setNickname(tiezi.getNickname());
+                author.setPhoto(tiezi.getPhoto());
+                author.setUid(tiezi.getUid());
                 Intent intent = new Intent(MyCollectActivity.this.getUI(), MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", author);
                 MyCollectActivity.this.jump(intent);
             }
         };

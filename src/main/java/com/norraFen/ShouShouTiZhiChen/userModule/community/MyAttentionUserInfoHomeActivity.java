@@ -102,15 +102,15 @@ public class MyAttentionUserInfoHomeActivity extends TitleActivity implements Sw
         adapter = new DynamicListAdapter(myAttentionList, this){
 
             @Override
-            public void handDataAndView(Tag t, Tiezi item2, int position) {
-                super.handDataAndView(t, item2, position);
-                t.bottom_layout.setVisibility(View.GONE);
-                t.right_top_layout.setVisibility(View.GONE);
+            public void handDataAndView(Tag tag, Tiezi tiezi, int position) {
+                super.handDataAndView(tag, tiezi, position);
+                tag.bottom_layout.setVisibility(View.GONE);
+                tag.right_top_layout.setVisibility(View.GONE);
                 //如果是自己的帖子显示出来删除按钮
-                if(item2.getUid().equals(loginUserId)){
-                    t.top_right_delete_btn.setVisibility(View.VISIBLE);
+                if(tiezi.getUid().equals(loginUserId)){
+                    tag.top_right_delete_btn.setVisibility(View.VISIBLE);
                 }else {
-                    t.top_right_delete_btn.setVisibility(View.GONE);
+                    tag.top_right_delete_btn.setVisibility(View.GONE);
                 }
             }
 
@@ -120,12 +120,12 @@ public class MyAttentionUserInfoHomeActivity extends TitleActivity implements Sw
             @Override
             public void goToUser(Tiezi item) {
                 //头像点击事件-跳转到发贴人的信息页面
-                AttentionInfo list = new AttentionInfo();//这儿做数据的转化
-                list.setNickname(item.getNickname());
-                list.setPhoto(item.getPhoto());
-                list.setUid(item.getUid());
+                AttentionInfo author = new AttentionInfo();//这儿做数据的转化
+                author.setNickname(item.getNickname());
+                author.setPhoto(item.getPhoto());
+                author.setUid(item.getUid());
                 Intent intent = new Intent(context, MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", author);
                 context.startActivity(intent);
             }
 

@@ -87,12 +87,12 @@ public class MySendDynamicListActivity extends TitleActivity implements SwipeRef
             public void goToUser(Tiezi tiezi) {
                 // Builds a minimal AttentionInfo from the post so the profile screen gets the same
                 // "list" extra as the follow list.
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+                AttentionInfo author = new AttentionInfo();
+                author.setNickname(tiezi.getNickname());
+                author.setPhoto(tiezi.getPhoto());
+                author.setUid(tiezi.getUid());
                 Intent intent = new Intent(context,MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", author);
                 context.startActivity(intent);
             }
 

@@ -75,13 +75,13 @@ public class NewsCommentaryActivity extends TitleActivity implements SwipeRefres
         // opens the post by tid and also passes the uid.
         adapter = new ComMsgAdapter<MsgOfPinLun>(newsList, this) {
             @Override
-            protected void toUser(MsgOfPinLun tiezi, int position) {
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getNickname());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+            protected void toUser(MsgOfPinLun pinLun, int position) {
+                AttentionInfo sender = new AttentionInfo();
+                sender.setNickname(pinLun.getNickname());
+                sender.setPhoto(pinLun.getPhoto());
+                sender.setUid(pinLun.getUid());
                 Intent intent = new Intent(NewsCommentaryActivity.this.getUI(), MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", sender);
                 NewsCommentaryActivity.this.jumpFor(intent, position);
             }
 

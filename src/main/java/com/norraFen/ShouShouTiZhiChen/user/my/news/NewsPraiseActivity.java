@@ -74,20 +74,20 @@ public class NewsPraiseActivity extends TitleActivity implements SwipeRefreshLay
         });
         adapter = new ComMsgAdapter<MsgOfZan>(praiseList, this) {
             @Override
-            protected void toUser(MsgOfZan tiezi, int position) {
-                AttentionInfo list = new AttentionInfo();
-                list.setNickname(tiezi.getFrom_name());
-                list.setPhoto(tiezi.getPhoto());
-                list.setUid(tiezi.getUid());
+            protected void toUser(MsgOfZan zan, int position) {
+                AttentionInfo sender = new AttentionInfo();
+                sender.setNickname(zan.getFrom_name());
+                sender.setPhoto(zan.getPhoto());
+                sender.setUid(zan.getUid());
                 Intent intent = new Intent(getUI(), MyAttentionUserInfoHomeActivity.class);
-                intent.putExtra("list", list);
+                intent.putExtra("list", sender);
                 jumpFor(intent, position);
             }
 
             @Override
-            protected void toDetail(MsgOfZan tiezi, int position) {
+            protected void toDetail(MsgOfZan zan, int position) {
                 Intent intent = new Intent(getUI(), TieziInfoActivity.class);
-                intent.putExtra("tid", tiezi.getTid());
+                intent.putExtra("tid", zan.getTid());
                 jumpFor(intent, position);
             }
         };
