@@ -44,13 +44,13 @@ public class MyStudentListActivity extends TitleActivity {
         makeStudentList();
         adapter = new MyStudentListAdapter(this, dataList) {
             @Override
-            protected void onChange(StudentEntity studentList) {
+            protected void onChange(StudentEntity student) {
                 // The history screen gets "type" as the string "1", plus the student's uid and
                 // nickname.
                 Intent intent = new Intent(getUI(), HistoryActivity.class);
                 intent.putExtra("type", "1");
-                intent.putExtra("uid", studentList.getUid());
-                intent.putExtra("userName", studentList.getNickname());
+                intent.putExtra("uid", student.getUid());
+                intent.putExtra("userName", student.getNickname());
                 startActivity(intent);
             }
         };

@@ -26,7 +26,7 @@ public abstract class MyStudentListAdapter extends BaseListAdapter<StudentEntity
     /**
      * Receives the entity bound to the tapped row.
      */
-    protected abstract void onChange(StudentEntity studentList);
+    protected abstract void onChange(StudentEntity student);
 
     public MyStudentListAdapter(Context context, ArrayList<StudentEntity> datas) {
         super(context, datas);
