@@ -194,10 +194,10 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
             userInfo.setHeight("170");
         }
         SingleScrollerPop.getPop(getUI())
-                .showPicker($View(R.id.register_act), loadAgeRanges(), new SingleScrollerPop.ClickCallback() {
+                .showPicker($View(R.id.register_act), loadHeightRanges(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        showHeight.setText(loadAgeRanges().get(index));
+                        showHeight.setText(loadHeightRanges().get(index));
                         userInfo.setHeight(showHeight.getText().toString().trim());
                     }
                 })
@@ -208,7 +208,7 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
      * Returns the strings "10" through "200", which is 191 entries. Position i holds the height i
      * + 10.
      */
-    public static ArrayList<String> loadAgeRanges() {
+    public static ArrayList<String> loadHeightRanges() {
         ArrayList<String> result = new ArrayList<>();
         int max = 200;
         for (int i = 10; i <= max; i++) {

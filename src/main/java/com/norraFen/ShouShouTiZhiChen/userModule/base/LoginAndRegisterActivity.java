@@ -43,10 +43,10 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
         slidingTabLayout = (SlidingTabLayout) findViewById(R.id.rvpIndicator);
         viewPager = (YCViewPager) findViewById(R.id.viewPager);
-        String[] reminderArr = this.getResources().getStringArray(R.array.leftright_fragment_login_register_arr);
+        String[] tabTitles = this.getResources().getStringArray(R.array.leftright_fragment_login_register_arr);
         // Titles pair with fragments by index, so the array must list login first and register
         // second.
-        slidingTabLayout.setViewPager(viewPager, reminderArr, this, listFragment);
+        slidingTabLayout.setViewPager(viewPager, tabTitles, this, listFragment);
 
     }
 }
