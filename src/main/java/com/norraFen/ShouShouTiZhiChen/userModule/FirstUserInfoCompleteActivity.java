@@ -160,7 +160,7 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
                 .showPicker($View(R.id.register_act), com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        showSex.setText((CharSequence) com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index));
+                        showSex.setText(com.norraFen.ShouShouTiZhiChen.util.UserUtil.sex().get(index));
                         // Stores the picker position plus one, so position 0 is saved as "1".
                         userInfo.setSex((index + 1) + "");
                     }
@@ -180,9 +180,9 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
                     @Override
                     public void getBirthDate(int year, int month, int day) {
                         // Zero-pads month and day, so 1991, 1, 5 becomes "1991-01-05".
-                        String str = String.format("%d-%02d-%02d", year, month, day);
-                        showBirth.setText(str);
-                        userInfo.setBirthday(str);
+                        String birthday = String.format("%d-%02d-%02d", year, month, day);
+                        showBirth.setText(birthday);
+                        userInfo.setBirthday(birthday);
                     }
                 });
     }
@@ -194,10 +194,10 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
             userInfo.setHeight("170");
         }
         SingleScrollerPop.getPop(getUI())
-                .showPicker($View(R.id.register_act), loadAgeRanges(), new SingleScrollerPop.ClickCallback() {
+                .showPicker($View(R.id.register_act), loadHeightRanges(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
-                        showHeight.setText(loadAgeRanges().get(index));
+                        showHeight.setText(loadHeightRanges().get(index));
                         userInfo.setHeight(showHeight.getText().toString().trim());
                     }
                 })
@@ -208,7 +208,7 @@ public class FirstUserInfoCompleteActivity extends TitleActivity {
      * Returns the strings "10" through "200", which is 191 entries. Position i holds the height i
      * + 10.
      */
-    public static ArrayList<String> loadAgeRanges() {
+    public static ArrayList<String> loadHeightRanges() {
         ArrayList<String> result = new ArrayList<>();
         int max = 200;
         for (int i = 10; i <= max; i++) {

@@ -67,12 +67,12 @@ public class UserInfoActivity extends TitleActivity {
         titleBar.setLeftImage(R.mipmap.back_white);
 
 
-        showHeight = (TextView) $View(R.id.write_show_height);
-        showSex = (TextView) $View(R.id.write_show_sex);
-        showCoachPhone = (TextView) $View(R.id.write_show_phone);
-        showName = (TextView) $View(R.id.write_show_name);
-        showBirth = (TextView) $View(R.id.write_show_birth);
-        showWaistline = (TextView) $View(R.id.write_show_waistline);
+        showHeight = $View(R.id.write_show_height);
+        showSex = $View(R.id.write_show_sex);
+        showCoachPhone = $View(R.id.write_show_phone);
+        showName = $View(R.id.write_show_name);
+        showBirth = $View(R.id.write_show_birth);
+        showWaistline = $View(R.id.write_show_waistline);
 
         userEntity = SharedPrefereceUser.read();
         Loger.e("用户信息:" + userEntity);
@@ -93,8 +93,7 @@ public class UserInfoActivity extends TitleActivity {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    String s = isChecked ? "1" : "0";
-                    userEntity.setShow_to_teacher(s);
+                    userEntity.setShow_to_teacher(isChecked ? "1" : "0");
                     updateUserInfo();
                 }
             });
@@ -122,8 +121,7 @@ public class UserInfoActivity extends TitleActivity {
                         @Override
                         public void getBirthDate(int year, int month, int day) {
                             // Month and day are zero-padded, e.g. (1990, 3, 7) -> "1990-03-07".
-                            String str = String.format("%d-%02d-%02d", year, month, day);
-                            userEntity.setBirthday(str);
+                            userEntity.setBirthday(String.format("%d-%02d-%02d", year, month, day));
                             updateUserInfo();
                         }
                     });
