@@ -53,7 +53,7 @@ import java.util.List;
 import host.Host;
 import stubserver.StubServer;
 
-/** J2-J10: register, log in, complete and edit the profile, passwords, log out, update, feedback. */
+/** Register, log in, complete and edit the profile, passwords, log out, update, feedback. */
 public class AccountTest extends JobTest {
     private static final String PHONE = "13800000002", PWD = "123456", NEW_PWD = "654321";
 

@@ -59,7 +59,7 @@ import java.util.Base64;
 
 import host.Host;
 
-/** J19-J21: the community tabs, a post's detail, publishing. */
+/** The community tabs, a post's detail, publishing. */
 public class CommunityTest extends JobTest {
     private static final String PWD = "123456";
 

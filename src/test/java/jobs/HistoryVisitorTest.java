@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 import host.Host;
 import stubserver.StubServer;
 
-/** J15 history, J16 trends, J17 visitors, J18 main screen. */
+/** History, trends, visitors, main screen. */
 public class HistoryVisitorTest extends JobTest {
 
     /** A final scale reading (TVMeasureResult JSON). */

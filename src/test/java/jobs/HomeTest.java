@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import host.Host;
 
-/** J12 home summary, J13 plan, J14 health report. */
+/** Home summary, plan, health report. */
 public class HomeTest extends JobTest {
     private static final String PHONE = "13800000012", PWD = "123456";
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
-/** J22 search, J23 people, J24 mine lists, J25 messages. */
+/** Search, people, mine lists, messages. */
 public class PeopleTest extends JobTest {
     private static final String ME = "13800000401", PWD = "123456";
 

@@ -44,7 +44,7 @@ import java.util.Collections;
 
 import host.Host;
 
-/** J26 recipes and the symptom filter; J27 the Mine tab. */
+/** Recipes and the symptom filter; the Mine tab. */
 public class RecipeMineTest extends JobTest {
 
     /** The text of the meal rows on recipe page i (breakfast, lunch, dinner). */

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import host.Host;
 
-/** J1: the start. */
+/** The start. */
 public class StartTest extends JobTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Host;
 import scale.Scale;
 
-/** J11 weighing oneself, and weighing a visitor (J17), with the scale stand-in. */
+/** Weighing oneself, and weighing a visitor, with the scale stand-in. */
 public class WeighTest extends JobTest {
     private final Scale scale = new Scale("C8:B2:1E:00:11:22", "BodyScale");
 
