@@ -71,7 +71,7 @@ public class CommunityTest extends JobTest {
         // the followed tab is made (and loads) only when the tab next to it is shown
         post("/Tiezi/addConcern", "uid", SharedPrefereceUser.read().getUid(), "cid", b.getUid(), "type", "add");
         tap(main, R.id.page3);
-        ViewGroup tabs = (ViewGroup) frag(main, GroupFragment.class).getView().findViewById(R.id.stb_title);
+        ViewGroup tabs = frag(main, GroupFragment.class).getView().findViewById(R.id.stb_title);
 
         tabs.getChildAt(1).performClick();                   // recommended: 16 of B + 2 system posts, 15 a page
         RecyclerView rv = list(main, RecommendFragment.class);
@@ -120,7 +120,7 @@ public class CommunityTest extends JobTest {
         Host.waitFor(() -> posts.getAdapter().getItemCount() > 0, 5000);
         row(posts, 0).performClick();
         Activity detail = Host.next();
-        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.recycleView);
+        RecyclerView rv = detail.findViewById(R.id.recycleView);
         Host.waitFor(() -> rv.getAdapter().getItemCount() == 1 + 15, 5000);  // the post is the list's header
         assertEquals("评论16", rowText(rv, 1, R.id.content));
         rv.scrollBy(0, 100000);
@@ -140,12 +140,12 @@ public class CommunityTest extends JobTest {
         assertEquals("reply 谢谢 " + me.getUid() + " " + b.getUid(), reply.get("type").getAsString() + " " + reply.get("content").getAsString()
                 + " " + reply.get("from_uid").getAsString() + " " + reply.get("to_uid").getAsString());
 
-        TextView zans = (TextView) detail.findViewById(R.id.count_zan);
+        TextView zans = detail.findViewById(R.id.count_zan);
         tap(detail, R.id.has_zan);
         Host.waitFor(() -> "1".equals(zans.getText().toString()) && detailFlag(tid, me, "iszan") == 1, 5000);
         tap(detail, R.id.has_zan);
         Host.waitFor(() -> "0".equals(zans.getText().toString()) && detailFlag(tid, me, "iszan") == 0, 5000);
-        ImageView collect = (ImageView) detail.findViewById(R.id.right_icon);
+        ImageView collect = detail.findViewById(R.id.right_icon);
         tap(detail, R.id.right_icon);
         Host.waitFor(() -> detailFlag(tid, me, "iscollect") == 1 && icon(collect) == R.mipmap.ico_collect_ok, 5000);
         tap(detail, R.id.right_icon);
@@ -248,7 +248,7 @@ public class CommunityTest extends JobTest {
         FragmentActivity main = (FragmentActivity) startSignedIn("13800000601", PWD);
         post("/Tiezi/addConcern", "uid", SharedPrefereceUser.read().getUid(), "cid", b.getUid(), "type", "add");
         tap(main, R.id.page3);
-        ViewGroup tabs = (ViewGroup) frag(main, GroupFragment.class).getView().findViewById(R.id.stb_title);
+        ViewGroup tabs = frag(main, GroupFragment.class).getView().findViewById(R.id.stb_title);
 
         RecyclerView news = list(main, NewsFragment.class);
         Host.waitFor(() -> news.getAdapter().getItemCount() == 15, 5000);
@@ -268,7 +268,7 @@ public class CommunityTest extends JobTest {
         tap(search, R.id.searchBtn);
         Activity result = Host.next();
         assertTrue(result instanceof SearchResultActivity);
-        RecyclerView found = (RecyclerView) result.findViewById(R.id.recyclerView);
+        RecyclerView found = result.findViewById(R.id.recyclerView);
         Host.waitFor(() -> found.getAdapter().getItemCount() == 15, 5000);
         retryLoadMore(found, 30);
         found.scrollBy(0, -10);                              // the third page is empty
@@ -345,7 +345,7 @@ public class CommunityTest extends JobTest {
 
     /** The add cell, then the files picked in the system's picker; returns the picture grid. */
     private static GridView pick(Activity push, File... files) {
-        GridView grid = (GridView) push.findViewById(R.id.grid);
+        GridView grid = push.findViewById(R.id.grid);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.tmpView).performClick();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
@@ -398,7 +398,7 @@ public class CommunityTest extends JobTest {
 
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {
         Host.idle(10);
-        return (RecyclerView) frag(a, type).getView().findViewById(R.id.recyclerView);
+        return frag(a, type).getView().findViewById(R.id.recyclerView);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -412,6 +412,6 @@ public class CommunityTest extends JobTest {
     }
 
     private static int icon(ImageView v) {
-        return org.robolectric.Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 }
