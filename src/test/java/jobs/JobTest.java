@@ -139,8 +139,7 @@ public abstract class JobTest {
     }
 
     protected static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
         Host.idle(10);
     }
 
