@@ -220,12 +220,12 @@ public class AddOrUpdateVisitorActivity extends TitleActivity {
             height = visitorInfo.getHeight();
         }
         SingleScrollerPop.getPop(getUI())
-                .showPicker($View(R.id.register_act), loadAgeRanges(), new SingleScrollerPop.ClickCallback() {
+                .showPicker($View(R.id.register_act), loadHeightRanges(), new SingleScrollerPop.ClickCallback() {
                     @Override
                     public void onSelect(int index) {
                         // The index maps back through the same list, so index 0 gives "10" and
                         // index 160 gives "170".
-                        showHeight.setText(loadAgeRanges().get(index));
+                        showHeight.setText(loadHeightRanges().get(index));
                         visitorInfo.setHeight(showHeight.getText().toString().trim());
                     }
                 })
@@ -235,7 +235,7 @@ public class AddOrUpdateVisitorActivity extends TitleActivity {
     /**
      * Returns the strings "10" to "200" inclusive, 191 entries, where entry i is 10 + i.
      */
-    public static ArrayList<String> loadAgeRanges() {
+    public static ArrayList<String> loadHeightRanges() {
         int len = 200;
         ArrayList<String> result = new ArrayList<>();
         for (int i = 10; i <= len; i++) {
