@@ -11,7 +11,7 @@ final class ManagerHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        // Message 1 stops the manager's scan; every other code is ignored.
+        // MSG_SCAN_TIMEOUT stops the manager's scan; every other code is ignored.
         if (message.what == VTDeviceManager.MSG_SCAN_TIMEOUT) {
             VTDeviceManager.stopScan(this.manager, false);
         }
